@@ -1,0 +1,23 @@
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+/** The reply envelope the app reads: {@code status} and {@code message}. */
+public final class Replies {
+    private Replies() {
+    }
+
+    public static JsonObject ok(String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", true);
+        reply.addProperty("message", message);
+        return reply;
+    }
+
+    public static JsonObject fail(String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", false);
+        reply.addProperty("message", message);
+        return reply;
+    }
+}

@@ -1,0 +1,88 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The replacement server's data, in memory: each table is a list of JSON records, seeded from
+ * data/seed.json and changed by what the app posts.
+ */
+public class Store {
+    private final JsonObject tables;
+    private String baseUrl = "";
+
+    public Store(InputStream seed) throws IOException {
+        try (InputStreamReader reader = new InputStreamReader(seed, StandardCharsets.UTF_8)) {
+            tables = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    /** The absolute URL of a placeholder image the server serves. */
+    public String image(String name) {
+        return baseUrl + "/images/" + name + ".png";
+    }
+
+    public String url(String path) {
+        return baseUrl + "/" + path;
+    }
+
+    public synchronized List<JsonObject> table(String name) {
+        JsonArray array = tables.has(name) ? tables.getAsJsonArray(name) : null;
+        if (array == null) {
+            array = new JsonArray();
+            tables.add(name, array);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement element : array) {
+            rows.add(element.getAsJsonObject());
+        }
+        return rows;
+    }
+
+    /** The first record of the table whose key holds the value (compared as text), or null. */
+    public synchronized JsonObject find(String name, String key, String value) {
+        for (JsonObject row : table(name)) {
+            if (row.has(key) && !row.get(key).isJsonNull() && row.get(key).getAsString().equalsIgnoreCase(value)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Adds the record with the next free numeric "id" and returns that id. */
+    public synchronized String insert(String name, JsonObject row) {
+        int max = 0;
+        for (JsonObject existing : table(name)) {
+            try {
+                max = Math.max(max, existing.get("id").getAsInt());
+            } catch (RuntimeException ignored) {
+                // a record without a numeric id does not count
+            }
+        }
+        String id = String.valueOf(max + 1);
+        row.addProperty("id", id);
+        tables.getAsJsonArray(name).add(row);
+        return id;
+    }
+
+    public synchronized boolean delete(String name, JsonObject row) {
+        return tables.getAsJsonArray(name).remove(row);
+    }
+
+    public static String text(JsonObject row, String key) {
+        return row != null && row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
+    }
+}
