@@ -4,17 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.solrerix.bistrostays.asyncTask.ParseJSON;
+import com.solrerix.bistrostays.utils.PreferencesUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ReplacementServer;
+import stubserver.Store;
 
 /**
  * Starts the replacement server once per test class and points ParseJSON at it.
@@ -33,6 +37,24 @@ public abstract class AppTestBase {
     public static void stopServer() {
         server.stop();
         System.clearProperty(ParseJSON.SERVER_PROPERTY);
+    }
+
+    /**
+     * Signs a seeded user in: the preferences the login screen writes after a successful login
+     * (the login screen's own test goes through the screen).
+     */
+    protected static void signInAs(String email) {
+        JsonObject user = server.store().find("users", "email", email);
+        PreferencesUtil prefs = PreferencesUtil.with(RuntimeEnvironment.getApplication());
+        prefs.write("userID", Store.text(user, "id"));
+        prefs.write("userName", Store.text(user, "first_name") + " " + Store.text(user, "last_name"));
+        prefs.write("userEmail", Store.text(user, "email"));
+        prefs.write("userImage", server.store().image("user_" + Store.text(user, "id")));
+        prefs.write("loginType", "normal");
+        prefs.write("language_id", "1");
+        prefs.write("language_abbr", "en");
+        prefs.write("currency_id", "1");
+        prefs.write("currency_symbol", "$");
     }
 
     /** Runs the main looper until the condition holds (a reply has come back), for 10 s at most. */
