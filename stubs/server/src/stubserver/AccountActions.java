@@ -3,7 +3,8 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 /**
- * Sign-up and sign-in (login.php, signup.php).
+ * Sign-up, sign-in, the forgotten password and log-out (login.php, signup.php, user_profile.php
+ * forgotpassword, logout-nct.php and logout.php).
  */
 final class AccountActions {
     private AccountActions() {
@@ -12,6 +13,9 @@ final class AccountActions {
     static void register(ReplacementServer server) {
         server.on("login.php", AccountActions::login);
         server.on("signup.php", AccountActions::signup);
+        server.on("user_profile.php#forgotpassword", AccountActions::forgotPassword);
+        server.on("logout-nct.php", AccountActions::logout);
+        server.on("logout.php", AccountActions::logout);
     }
 
     private static JsonObject login(Request request, Store store) {
@@ -53,6 +57,35 @@ final class AccountActions {
         JsonObject user = newUser(store, request.get("first_name").trim(), request.get("last_name").trim(), email, request.get("password"));
         user.addProperty("device_id", request.get("device_id"));
         return userReply(store, user, "Your account has been created.");
+    }
+
+    /** Records a reset request for a known e-mail (the mail itself is not sent here). */
+    private static JsonObject forgotPassword(Request request, Store store) {
+        String email = request.get("email").trim();
+        JsonObject user = store.find("users", "email", email);
+        if (user == null) {
+            return Replies.fail("No account uses the e-mail address " + email + ".");
+        }
+        JsonObject reset = new JsonObject();
+        reset.addProperty("user_id", Store.text(user, "id"));
+        reset.addProperty("email", Store.text(user, "email"));
+        store.insert("password_resets", reset);
+        return Replies.ok("We have sent a link to reset your password to " + Store.text(user, "email") + ".");
+    }
+
+    /**
+     * Forgets the device the user signed in from, so no more pushes go to it. It answers true for
+     * a user that is gone too: the app logs out right after deleting the account.
+     */
+    private static JsonObject logout(Request request, Store store) {
+        if (request.get("user_id").isEmpty()) {
+            return Replies.fail("Nobody is signed in.");
+        }
+        JsonObject user = store.find("users", "id", request.get("user_id"));
+        if (user != null) {
+            user.addProperty("device_id", "");
+        }
+        return Replies.ok("You have logged out.");
     }
 
     private static JsonObject newUser(Store store, String firstName, String lastName, String email, String password) {

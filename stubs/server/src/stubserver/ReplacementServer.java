@@ -29,7 +29,7 @@ import javax.imageio.ImageIO;
  * at the end of the URL and the {@code action} form field ({@code main_action} for messages.php),
  * keeps its data in memory ({@link Store}, seeded from data/seed.json) and computes every answer
  * from that data and from what was posted before. It serves the placeholder images whose URLs it
- * hands out. Run alone: see the README; tests start it in-process with {@link #start(int)}.
+ * hands out, and the static pages as HTML under /pages/. Run alone: see the README; tests start it in-process with {@link #start(int)}.
  */
 public class ReplacementServer {
     /** One action: it reads the request and the store and returns the JSON reply. */
@@ -48,6 +48,7 @@ public class ReplacementServer {
     public ReplacementServer(Store store) {
         this.store = store;
         AccountActions.register(this);
+        SiteActions.register(this);
     }
 
     /** Registers an action under "file.php" (no action field) or "file.php#action". */
@@ -92,6 +93,12 @@ public class ReplacementServer {
         try {
             if (path.startsWith("/images/")) {
                 send(exchange, 200, "image/png", placeholder(file));
+                return;
+            }
+            if (path.startsWith("/pages/")) {
+                String page = SiteActions.pageHtml(store, file);
+                send(exchange, page == null ? 404 : 200, "text/html; charset=UTF-8",
+                        (page == null ? "<p>No such page.</p>" : page).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Request request = parse(exchange, file);
