@@ -142,7 +142,8 @@ public class ShowTestimonialsFragment extends Fragment {
         btnAdd = mainView.findViewById(R.id.fst_add_testimonial);
 
         // Paging state resets here because the fragment instance can outlive its view when it
-        // comes back from the back stack.
+        // comes back from the back stack; the list empties too, or page 1 would be added twice.
+        arrayList.clear();
         isFtym = true;
         dataUpdated=false;
         inCurrPage=1;

@@ -56,8 +56,13 @@ public class PreferencesUtil {
         preferences.edit().remove(key).apply();
     }
 
+    /**
+     * Forgets everything but the device's push token: only onNewToken writes it, and the next
+     * login and logout send it as device_id.
+     */
     public void clearPrefs() {
-        preferences.edit().clear().apply();
+        String token = readString("firebase_token");
+        preferences.edit().clear().putString("firebase_token", token).apply();
     }
 
     /**
