@@ -48,6 +48,8 @@ public class ReplacementServer {
     public ReplacementServer(Store store) {
         this.store = store;
         AccountActions.register(this);
+        SearchActions.register(this);
+        PropertyActions.register(this);
     }
 
     /** Registers an action under "file.php" (no action field) or "file.php#action". */

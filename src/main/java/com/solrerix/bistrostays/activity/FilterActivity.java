@@ -257,10 +257,12 @@ public class FilterActivity extends AppCompatActivity {
                 minbedData = filterDataClass.getMin_bed();
                 minbathData = filterDataClass.getMin_bath();
                 super_host = filterDataClass.isSuper_host();
-                amenitiesData = filterDataClass.getAmenities();
-                propertytypeData = filterDataClass.getProperty_type();
-                languagesData = filterDataClass.getLangaues();
-                collectionlistData = filterDataClass.getCollectionlist();
+                // A list left unselected comes back null; "" keeps the re-marking callbacks from
+                // calling length() on null.
+                amenitiesData = filterDataClass.getAmenities() == null ? "" : filterDataClass.getAmenities();
+                propertytypeData = filterDataClass.getProperty_type() == null ? "" : filterDataClass.getProperty_type();
+                languagesData = filterDataClass.getLangaues() == null ? "" : filterDataClass.getLangaues();
+                collectionlistData = filterDataClass.getCollectionlist() == null ? "" : filterDataClass.getCollectionlist();
 
                 // Prices travel as strings. For example, "500" and "4000" place the thumbs at 500
                 // and 4000 inside the 0 to 15000 range.
@@ -534,6 +536,8 @@ public class FilterActivity extends AppCompatActivity {
     private void setObjectsValue() {
         // Getting selected amenities from recyclerview
         if (arrayList.size() > 0) {
+            // Starts empty, so unticking every row clears the saved choice.
+            amenitiesData = "";
             // Marks the first selected id so it replaces the old string and later ones are
             // appended. For example, selected rows with ids 3 and 7 give "3,7".
             boolean ameniBoolean = true;
@@ -551,6 +555,7 @@ public class FilterActivity extends AppCompatActivity {
 
         // Getting selected property type from recyclerview
         if (propertyArrayList.size() > 0) {
+            propertytypeData = "";
             // Same join for property type ids, read from getPropertyId.
             boolean propertyBoolean = true;
             for (int i = 0; i < propertyArrayList.size(); i++) {
@@ -567,6 +572,7 @@ public class FilterActivity extends AppCompatActivity {
 
         // Getting selected languages from recyclerview
         if (languagesArrayList.size() > 0) {
+            languagesData = "";
             // Same join for language ids.
             boolean languageBoolean = true;
             for (int i = 0; i < languagesArrayList.size(); i++) {
@@ -583,6 +589,7 @@ public class FilterActivity extends AppCompatActivity {
 
         // Getting selected collection from recyclerview
         if (collectionlistArrayList.size() > 0) {
+            collectionlistData = "";
             // Same join for collection ids, read from getCollection_id.
             boolean collectionBoolean = true;
             for (int i = 0; i < collectionlistArrayList.size(); i++) {
@@ -597,7 +604,8 @@ public class FilterActivity extends AppCompatActivity {
             }
         }
 
-        // Getting data for roomtypes
+        // Getting data for roomtypes (starts empty, so unticking all three clears the saved choice)
+        roomtypeData = "";
         if(entireCheckBox.isChecked()){
             if(isRoomType){
                 isRoomType = false;

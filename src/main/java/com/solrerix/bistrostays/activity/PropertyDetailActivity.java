@@ -193,8 +193,8 @@ public class PropertyDetailActivity extends BaseActivity implements View.OnClick
         arrayList = new ArrayList<>();
         SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.pad_map);
-        // The map arrives asynchronously in onMapReady. The details callback later uses googleMap,
-        // so the map is expected to be ready before the details response comes back.
+        // The map arrives asynchronously in onMapReady; the details callback places the marker
+        // only when it has come.
         supportMapFragment.getMapAsync(this);
         imageViewPager = findViewById(R.id.pda_view_pager);
         imageViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -1318,7 +1318,6 @@ public class PropertyDetailActivity extends BaseActivity implements View.OnClick
                     longitude = Double.valueOf(propertyDeatilsPOJO.getProperty_longitude());
                     latitude = Double.valueOf(propertyDeatilsPOJO.getProperty_latitude());
                     markerOptions = new MarkerOptions();
-                    googleMap.clear();
 
                     if (propertyDeatilsPOJO.isInstantBook())
                         btnInstantBook.setVisibility(View.VISIBLE);
@@ -1326,11 +1325,16 @@ public class PropertyDetailActivity extends BaseActivity implements View.OnClick
                         btnInstantBook.setVisibility(View.GONE);
 
                     LatLng myhouse = new LatLng(latitude, longitude);
-                    googleMap.animateCamera(CameraUpdateFactory.newLatLng(myhouse));
-                    googleMap.addMarker(new MarkerOptions().position(myhouse).title(propertyDeatilsPOJO.getLocation()));
+                    // The map may not be ready yet (or ever, without Play services): the marker is
+                    // then skipped rather than crashing the rest of the details.
+                    if (googleMap != null) {
+                        googleMap.clear();
+                        googleMap.animateCamera(CameraUpdateFactory.newLatLng(myhouse));
+                        googleMap.addMarker(new MarkerOptions().position(myhouse).title(propertyDeatilsPOJO.getLocation()));
+                        markerOptions.position(myhouse);
+                        googleMap.addMarker(markerOptions);
+                    }
                     Log.d("lat", myhouse.latitude + " long " + myhouse.longitude);
-                    markerOptions.position(myhouse);
-                    googleMap.addMarker(markerOptions);
 
                     if (propertyDeatilsPOJO.isSuperHost())
                         superHostImageView.setVisibility(View.VISIBLE);

@@ -191,9 +191,8 @@ public class ReviewActivity extends AppCompatActivity {
                     DecimalFormat format = new DecimalFormat("#.##");
                     String rating = format.format(reviewPOJO.getAvarageRatings());
                     rbFirst.setRating(Float.valueOf(rating));
-                    // tvActionbar is never assigned in the code shown, so this line needs it set
-                    // elsewhere first.
-                    tvActionbar.setText(getString(R.string.reviews) + " (" + reviewPOJO.getTotalRecords() + ") ");
+                    // The count goes in the action bar's title (tvActionbar was never assigned).
+                    PreferencesUtil.setupActionBarFont(ReviewActivity.this, getString(R.string.reviews) + " (" + reviewPOJO.getTotalRecords() + ") ", getSupportActionBar(), false);
                     tvTotalReviews.setText(rating + " " + getString(R.string.out_of_star));
                     // Each category rating arrives as a string and must parse as a float.
                     rbAccuray.setRating(Float.parseFloat(reviewPOJO.getAccuracyRatings()));

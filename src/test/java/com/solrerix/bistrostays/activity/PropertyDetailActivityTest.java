@@ -1,0 +1,126 @@
+package com.solrerix.bistrostays.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.solrerix.bistrostays.AppTestBase;
+import com.solrerix.bistrostays.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** A place's details: what it shows, its links, the heart and the report. */
+public class PropertyDetailActivityTest extends AppTestBase {
+
+    @Before
+    public void signIn() {
+        signInAs("guest@bistrostays.test");
+    }
+
+    private static PropertyDetailActivity open(String id) {
+        Intent intent = new Intent().putExtra("PROPERTY_ID", id);
+        PropertyDetailActivity activity = Robolectric.buildActivity(PropertyDetailActivity.class, intent).setup().get();
+        waitFor(() -> ((TextView) activity.findViewById(R.id.pda_tvPTitle)).getText().toString().equals(
+                Store_title(id)));
+        return activity;
+    }
+
+    private static String Store_title(String id) {
+        return server.store().find("properties", "id", id).get("title").getAsString();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theDetailsShowPhotosPriceAmenitiesSimilarPlacesAndReviews() {
+        PropertyDetailActivity activity = open("1");
+        assertEquals("$80", text(activity, R.id.pda_tvPrice));
+        assertEquals("Rua do Sol 12, Lisbon", text(activity, R.id.pda_tvPLocation));
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.pda_view_pager)).getAdapter().getCount());
+        assertEquals(4, ((RecyclerView) activity.findViewById(R.id.pda_aminityrc)).getAdapter().getItemCount());
+        // Same city (the studio) or same type (the studio again): one similar place.
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.pda_similarRC)).getAdapter().getItemCount());
+        assertEquals("2 Reviews", text(activity, R.id.pda_tvTotalReview));
+
+        activity.findViewById(R.id.pda_tvTotalReview).performClick();
+        Intent reviewIntent = shadowOf(activity).getNextStartedActivity();
+        ReviewActivity reviews = Robolectric.buildActivity(ReviewActivity.class, reviewIntent).setup().get();
+        RecyclerView list = reviews.findViewById(R.id.review_recyclerview);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(reviews.getSupportActionBar().getTitle().toString().contains("(2)"));
+    }
+
+    @Test
+    public void theLinksOpenTheirScreensWithWhatTheDetailsGave() {
+        PropertyDetailActivity activity = open("1");
+        activity.findViewById(R.id.pda_tvReservationReq).performClick();
+        ArrayList<String> requirements = shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("list");
+        assertEquals(2, requirements.size());
+
+        activity.findViewById(R.id.pda_tvHouseRules).performClick();
+        assertEquals("No smoking. No parties.", shadowOf(activity).getNextStartedActivity().getStringExtra("DATA"));
+
+        activity.findViewById(R.id.pda_tvStreetView).performClick();
+        Intent street = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StreetviewActivity.class.getName(), street.getComponent().getClassName());
+        assertEquals(38.7071, street.getDoubleExtra("LATTITUDE", 0), 1e-6);
+
+        activity.findViewById(R.id.pda_tvAminityCount).performClick();
+        AmenitiesActivity amenities = Robolectric.buildActivity(AmenitiesActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView all = amenities.findViewById(R.id.amenities_recyclerview);
+        waitFor(() -> all.getAdapter() != null);
+        assertEquals(6, all.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theHeartAddsThenRemovesTheFavouriteAndTheCountFollows() {
+        PropertyDetailActivity activity = open("2");
+        assertEquals("0", text(activity, R.id.pad_tvFacCount));
+        activity.findViewById(R.id.pda_favIMG).performClick();
+        waitFor(() -> "1".equals(text(activity, R.id.pad_tvFacCount)));
+        assertEquals(1, server.store().table("favourites").size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pda_unfavIMG).getVisibility());
+
+        activity.findViewById(R.id.pda_unfavIMG).performClick();
+        waitFor(() -> "0".equals(text(activity, R.id.pad_tvFacCount)));
+        assertTrue(server.store().table("favourites").isEmpty());
+    }
+
+    @Test
+    public void aReportIsStoredOnceAndTheButtonThenStaysOff() {
+        PropertyDetailActivity activity = open("3");
+        activity.findViewById(R.id.pda_tvReport).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.crrdl_rbSpam)).setChecked(true);
+        dialog.findViewById(R.id.crrdl_txtReportProperty).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Thank you, the place has been reported.", ShadowToast.getTextOfLatestToast());
+        JsonObject report = server.store().table("property_reports").get(0);
+        assertEquals("s", report.get("flag_type").getAsString());
+        assertFalse(activity.findViewById(R.id.pda_tvReport).isEnabled());
+
+        PropertyDetailActivity again = open("3");
+        assertFalse(again.findViewById(R.id.pda_tvReport).isEnabled());
+    }
+}
