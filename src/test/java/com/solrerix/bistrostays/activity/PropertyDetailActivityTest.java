@@ -94,13 +94,20 @@ public class PropertyDetailActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theHeartAddsThenRemovesTheFavouriteAndTheCountFollows() {
+    public void theHeartAddsThenRemovesTheFavouriteAndTheCountAndTheOpenResultListFollow() {
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent().putExtra("Location", "Lisbon")).setup().get();
+        RecyclerView list = results.findViewById(R.id.asr_recyclerview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         PropertyDetailActivity activity = open("2");
         assertEquals("0", text(activity, R.id.pad_tvFacCount));
         activity.findViewById(R.id.pda_favIMG).performClick();
         waitFor(() -> "1".equals(text(activity, R.id.pad_tvFacCount)));
         assertEquals(1, server.store().table("favourites").size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pda_unfavIMG).getVisibility());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cicl_removefav).getVisibility());
 
         activity.findViewById(R.id.pda_unfavIMG).performClick();
         waitFor(() -> "0".equals(text(activity, R.id.pad_tvFacCount)));

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.solrerix.bistrostays.AppTestBase;
 import com.solrerix.bistrostays.R;
+import com.solrerix.bistrostays.asyncTask.ParseJSON;
+import com.solrerix.bistrostays.pojo.SearchResultPOJO;
 import com.solrerix.bistrostays.pojo.FilterDataClass;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Request;
@@ -170,6 +173,20 @@ public class SearchResultActivityTest extends AppTestBase {
         Intent back = shadowOf(map).getResultIntent();
         assertTrue(back.getBooleanExtra("back_extra", false));
         assertEquals("Portugal", ((FilterDataClass) back.getParcelableExtra("filter_data_class_extra")).getLocation());
+
+        // The search the map's camera-idle callback sends (comma-joined lists and the visible
+        // box): a box around Lisbon keeps the two Lisbon places of the three sleeping 2.
+        List<String> keys = Arrays.asList("user_id", "location", "check_in", "check_out", "page", "price_min", "price_max",
+                "min_bedrooms", "min_bathrooms", "room_types", "booking_method", "property_type_id", "hosting_amenities",
+                "languages", "collections", "is_super_host", "guests", "currencyId", "langApiId", "sw_lat", "sw_lng", "ne_lat", "ne_lng");
+        List<String> values = Arrays.asList("1", "Portugal", "", "", "1", "0", "15000", "", "", null, "", "", "1,2",
+                "1", "", "n", "2", "1", "1", "38.6", "-9.3", "38.8", "-9.0");
+        SearchResultPOJO[] reply = new SearchResultPOJO[1];
+        new ParseJSON(map, "https://stays-api.example/webservice/search.php", keys, values, SearchResultPOJO.class,
+                (ok, result) -> reply[0] = (SearchResultPOJO) result);
+        waitFor(() -> reply[0] != null);
+        assertEquals(2, reply[0].getTotalRecords());
+        assertEquals("38.7071", reply[0].getData().get(0).getLat());
     }
 
     @Test
