@@ -224,11 +224,11 @@ public class PropertyDetailActivity extends BaseActivity implements View.OnClick
 
     /**
      * Builds one indicator dot per pager page and highlights the first one. It must run after
-     * imageAdapter is created. If the details load twice, more dots are added to the same
-     * container.
+     * imageAdapter is created. The old dots are removed first, for when the details load twice.
      */
     private void setIndicator() {
         pager_indicator = findViewById(R.id.viewPagerCountDots);
+        pager_indicator.removeAllViews();
         dotsCount = imageAdapter.getCount();
         // With zero images the array is empty and no dot is selected.
         dots = new ImageView[dotsCount];
@@ -594,10 +594,9 @@ public class PropertyDetailActivity extends BaseActivity implements View.OnClick
         tvEmailShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the user's email app through the CATEGORY_APP_EMAIL category.
+                // Offers the email apps (CATEGORY_APP_EMAIL) in a chooser, once.
                 final Intent emailIntent = new Intent(android.content.Intent.ACTION_MAIN);
                 emailIntent.addCategory(android.content.Intent.CATEGORY_APP_EMAIL);
-                startActivity(emailIntent);
                 startActivity(Intent.createChooser(emailIntent, "Choose email"));
                 mpopup.dismiss();
             }
@@ -1233,7 +1232,8 @@ public class PropertyDetailActivity extends BaseActivity implements View.OnClick
                     strWeekPrice = propertyDeatilsPOJO.getApp_weekly_price();
                     strMonthPrice = propertyDeatilsPOJO.getApp_monthly_price();
                     strTotalAccomodation = propertyDeatilsPOJO.getNo_of_accommodates();
-                    // Appends rather than replaces, so a second load adds to the existing lists.
+                    // The lists are refilled, so the reload after a booking adds no duplicates.
+                    reservation.clear();
                     reservation.addAll(propertyDeatilsPOJO.getRequirements());
                     PropertyDetailActivity.this.url = propertyDeatilsPOJO.getCan_policy();
                     hostUserId = propertyDeatilsPOJO.getHost_image();
@@ -1286,6 +1286,7 @@ public class PropertyDetailActivity extends BaseActivity implements View.OnClick
                     tvBedRooms.setText(propertyDeatilsPOJO.getNo_of_bedrooms());
                     tvChcekIn.setText(propertyDeatilsPOJO.getCheck_in_type());
                     tvChcekOut.setText(propertyDeatilsPOJO.getCheck_out_type());
+                    imageArrayList.clear();
                     imageArrayList.addAll(propertyDeatilsPOJO.getBanner_imageArrayList());
                     tvSecurityDeposit.setText(propertyDeatilsPOJO.getSecurity_deposit());
                     tvCleaningFee.setText(propertyDeatilsPOJO.getCleaning_fee());
@@ -1306,6 +1307,7 @@ public class PropertyDetailActivity extends BaseActivity implements View.OnClick
 
                     // The amenity list is attached only when the response contains amenities.
                     if (propertyDeatilsPOJO.getAmenities().size() > 0) {
+                        propertyAmenitiDataModels.clear();
                         propertyAmenitiDataModels.addAll(propertyDeatilsPOJO.getAmenities());
 
                         propertyAmenitiesAdapter = new PropertyAmenitiesAdapter(PropertyDetailActivity.this, propertyAmenitiDataModels);
@@ -1394,6 +1396,7 @@ public class PropertyDetailActivity extends BaseActivity implements View.OnClick
                         view.setVisibility(View.GONE);
                         gusetLinearLayout.setVisibility(View.VISIBLE);
                         hostLinearLayout.setVisibility(View.GONE);
+                        arrayList.clear();
                         arrayList.addAll(propertyDeatilsPOJO.getSimlirListing());
 
                         // Re-enables the heart in case the view had been disabled.

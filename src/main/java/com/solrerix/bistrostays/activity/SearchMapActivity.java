@@ -544,7 +544,9 @@ public class SearchMapActivity extends AppCompatActivity implements OnMapReadyCa
 
                     } else {
                         arrayList.clear();
+                        // The new adapter is attached, so the emptied list is what shows.
                         adapter = new SearchMapAdapter(arrayList);
+                        recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         noResultFoundLayout.setVisibility(View.VISIBLE);
                         ToastUtils.getInstance().showToast(SearchMapActivity.this, searchResultPOJO.getMessage(), Toast.LENGTH_SHORT);
@@ -552,6 +554,7 @@ public class SearchMapActivity extends AppCompatActivity implements OnMapReadyCa
                 } else {
                     arrayList.clear();
                     adapter = new SearchMapAdapter(arrayList);
+                    recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     noResultFoundLayout.setVisibility(View.VISIBLE);
                     String errorMsg = (String) result;
