@@ -10,7 +10,9 @@ import java.util.List;
  * getpropertydetail / getpropertyreviewdetails / reportproperty, and add_to_favourite.php
  * add_to_favourite / rmv_from_favourite. Reports go to the table "property_reports", favourites
  * to "favourites" (user_id, property_id). Reviews are read from "reviews" (property_id, user_id,
- * rating, accuracy, location, cleanliness, communication, check_in, value, description, date).
+ * rating, accuracy, location, cleanliness, communication, check_in, value, description, date),
+ * a listing's reservation requirements from "property_requirements" (property_id, requirement:
+ * reservation_phone_number / reservation_profile_photo / reservation_trip_description).
  */
 final class PropertyActions {
     static final int REVIEW_PAGE_SIZE = 5;
@@ -110,7 +112,7 @@ final class PropertyActions {
         JsonArray requirements = new JsonArray();
         for (JsonObject requirement : store.table("property_requirements")) {
             if (id.equals(Store.text(requirement, "property_id"))) {
-                requirements.add(Store.text(requirement, "text"));
+                requirements.add(Store.text(requirement, "requirement"));
             }
         }
         reply.add("requirements", requirements);

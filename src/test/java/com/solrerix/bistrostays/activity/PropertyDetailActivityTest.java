@@ -24,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 /** A place's details: what it shows, its links, the heart and the report. */
 public class PropertyDetailActivityTest extends AppTestBase {
 
@@ -74,11 +72,16 @@ public class PropertyDetailActivityTest extends AppTestBase {
     public void theLinksOpenTheirScreensWithWhatTheDetailsGave() {
         PropertyDetailActivity activity = open("1");
         activity.findViewById(R.id.pda_tvReservationReq).performClick();
-        ArrayList<String> requirements = shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("list");
-        assertEquals(2, requirements.size());
+        ReservationRequirementsActivity requirements = Robolectric.buildActivity(ReservationRequirementsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, requirements.findViewById(R.id.arr_phone).getVisibility());
+        assertEquals(View.VISIBLE, requirements.findViewById(R.id.arr_profile).getVisibility());
+        assertEquals(View.GONE, requirements.findViewById(R.id.arr_trips).getVisibility());
 
         activity.findViewById(R.id.pda_tvHouseRules).performClick();
-        assertEquals("No smoking. No parties.", shadowOf(activity).getNextStartedActivity().getStringExtra("DATA"));
+        HouseRuleActivity rules = Robolectric.buildActivity(HouseRuleActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("No smoking. No parties.", text(rules, R.id.ahr_textview));
 
         activity.findViewById(R.id.pda_tvStreetView).performClick();
         Intent street = shadowOf(activity).getNextStartedActivity();
