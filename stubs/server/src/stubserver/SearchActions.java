@@ -23,7 +23,7 @@ import java.util.Locale;
  * (user_id, property_id), reviews in "reviews" (property_id, rating, ...).
  */
 final class SearchActions {
-    static final int HOME_PAGE_SIZE = 5;
+    static final int HOME_PAGE_SIZE = 2;
     static final int SEARCH_PAGE_SIZE = 3;
 
     private SearchActions() {

@@ -369,26 +369,31 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     tvNotificationCount.setText(PreferencesUtil.with(HomeActivity.this).readString("notificationCount"));
                     tvMsgCount.setText(PreferencesUtil.with(HomeActivity.this).readString("msgCount"));
 
-                    // A successful response re-enables paging for both carousels. It also replaces
-                    // both lists with this page's items rather than appending to them.
+                    // A successful response re-enables paging for both carousels. Page 1 (data "")
+                    // replaces both lists; a scrolled page is added to its own carousel only, and
+                    // only that carousel's counters move.
                     citydataUpdated = true;
                     collectiondataUpdated = true;
-                    cityArrayList.clear();
-                    collectionArrayList.clear();
-                    cityArrayList.addAll(pojo.getTop_city_data().getTopCityName());
-                    collectionArrayList.addAll(pojo.getTop_collection_data().getTopCollectionName());
+                    if (data.equals("")) {
+                        cityArrayList.clear();
+                        collectionArrayList.clear();
+                    }
 
                     // The server's current page plus one becomes the next page to request.
                     // Non-numeric paging values make Integer.parseInt throw NumberFormatException.
-                    cityCurrPage = Integer.parseInt(pojo.getTop_city_data().getPaging_details().getCurrent_page());
-                    cityCurrPage = cityCurrPage + 1;
-                    cityTotalPage = Integer.parseInt(pojo.getTop_city_data().getPaging_details().getTotal_page());
+                    if (!data.equals("collection")) {
+                        cityArrayList.addAll(pojo.getTop_city_data().getTopCityName());
+                        cityCurrPage = Integer.parseInt(pojo.getTop_city_data().getPaging_details().getCurrent_page());
+                        cityCurrPage = cityCurrPage + 1;
+                        cityTotalPage = Integer.parseInt(pojo.getTop_city_data().getPaging_details().getTotal_page());
+                    }
 
-
-
-                    collectionCurrPage = Integer.parseInt(pojo.getTop_collection_data().getPaging_details().getCurrent_page());
-                    collectionCurrPage = collectionCurrPage + 1;
-                    collectionTotalPage = Integer.parseInt(pojo.getTop_collection_data().getPaging_details().getTotal_page());
+                    if (!data.equals("city")) {
+                        collectionArrayList.addAll(pojo.getTop_collection_data().getTopCollectionName());
+                        collectionCurrPage = Integer.parseInt(pojo.getTop_collection_data().getPaging_details().getCurrent_page());
+                        collectionCurrPage = collectionCurrPage + 1;
+                        collectionTotalPage = Integer.parseInt(pojo.getTop_collection_data().getPaging_details().getTotal_page());
+                    }
 
                     // The first successful response creates each adapter. Later responses only
                     // notify the existing one. The adapters hold these same list instances, so

@@ -46,12 +46,23 @@ public class HomeActivityTest extends AppTestBase {
         server.store().insert("notifications", notification);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> count(home, R.id.ha_citiesRC) == 3 && count(home, R.id.ha_collectionRC) == 2);
+        waitFor(() -> count(home, R.id.ha_citiesRC) == 2 && count(home, R.id.ha_collectionRC) == 2);
         assertEquals("1", ((TextView) home.findViewById(R.id.chtl_tvNotifivationCount)).getText().toString());
         assertEquals("", ((TextView) home.findViewById(R.id.chtl_tvMsgCount)).getText().toString());
 
+        // Two tiles a page: scrolling the cities to the end adds the third and leaves the
+        // collections alone; at the last page a further scroll asks for nothing.
         RecyclerView cities = home.findViewById(R.id.ha_citiesRC);
         cities.measure(0, 0);
+        cities.layout(0, 0, 1000, 400);
+        cities.scrollBy(100000, 0);
+        waitFor(() -> count(home, R.id.ha_citiesRC) == 3);
+        assertEquals(2, count(home, R.id.ha_collectionRC));
+        int requests = server.received().size();
+        cities.scrollBy(100000, 0);
+        waitFor(() -> true);
+        assertEquals(requests, server.received().size());
+        cities.scrollBy(-100000, 0);
         cities.layout(0, 0, 1000, 400);
         cities.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cicl_bannerIMG).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
