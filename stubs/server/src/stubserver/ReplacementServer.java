@@ -49,6 +49,8 @@ public class ReplacementServer {
         this.store = store;
         AccountActions.register(this);
         SiteActions.register(this);
+        SearchActions.register(this);
+        PropertyActions.register(this);
     }
 
     /** Registers an action under "file.php" (no action field) or "file.php#action". */
