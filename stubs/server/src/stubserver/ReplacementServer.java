@@ -48,6 +48,9 @@ public class ReplacementServer {
     public ReplacementServer(Store store) {
         this.store = store;
         AccountActions.register(this);
+        ProfileActions.register(this);
+        ReviewActions.register(this);
+        InviteActions.register(this);
     }
 
     /** Registers an action under "file.php" (no action field) or "file.php#action". */

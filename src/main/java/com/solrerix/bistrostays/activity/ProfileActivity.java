@@ -622,20 +622,20 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         txtGoogleVerified.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(ProfileActivity.this, R.drawable.wrong), null, null, null);
 
                     if (viewProfileDataModel.isPhoneVerified()) {
-                        txtPhoneVerified.setCompoundDrawables(ContextCompat.getDrawable(ProfileActivity.this, R.drawable.correct), null, null, null);
+                        txtPhoneVerified.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(ProfileActivity.this, R.drawable.correct), null, null, null);
                     } else
-                        txtPhoneVerified.setCompoundDrawables(ContextCompat.getDrawable(ProfileActivity.this, R.drawable.wrong), null, null, null);
+                        txtPhoneVerified.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(ProfileActivity.this, R.drawable.wrong), null, null, null);
 
                     if (viewProfileDataModel.isFacebookVerified()) {
-                        txtFBVerified.setCompoundDrawables(ContextCompat.getDrawable(ProfileActivity.this, R.drawable.correct), null, null, null);
+                        txtFBVerified.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(ProfileActivity.this, R.drawable.correct), null, null, null);
                     } else {
-                        txtFBVerified.setCompoundDrawables(ContextCompat.getDrawable(ProfileActivity.this, R.drawable.wrong), null, null, null);
+                        txtFBVerified.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(ProfileActivity.this, R.drawable.wrong), null, null, null);
                     }
 
                     if (viewProfileDataModel.isLinkedinVerified())
-                        txtLinkedInVerified.setCompoundDrawables(ContextCompat.getDrawable(ProfileActivity.this, R.drawable.correct), null, null, null);
+                        txtLinkedInVerified.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(ProfileActivity.this, R.drawable.correct), null, null, null);
                     else
-                        txtLinkedInVerified.setCompoundDrawables(ContextCompat.getDrawable(ProfileActivity.this, R.drawable.wrong), null, null, null);
+                        txtLinkedInVerified.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(ProfileActivity.this, R.drawable.wrong), null, null, null);
 
                     tvResponseTime.setText(viewProfileDataModel.getResponse_time());
                     // The rate is shown with a percent sign added, for example 95 becomes "95%".

@@ -11,15 +11,22 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrerix.bistrostays.R;
+import com.solrerix.bistrostays.adapter.LanguagesAdapter;
 import com.solrerix.bistrostays.asyncTask.ParseJSON;
+import com.solrerix.bistrostays.interfaces.LanguageInterface;
 import com.solrerix.bistrostays.model.EditUserProfileModel;
+import com.solrerix.bistrostays.model.LanguagesModel;
 import com.solrerix.bistrostays.pojo.AuthenticationPOJO;
 import com.solrerix.bistrostays.pojo.EditUserProfilePOJO;
+import com.solrerix.bistrostays.pojo.LanguagePOJO;
 import com.solrerix.bistrostays.utils.PreferencesUtil;
 import com.solrerix.bistrostays.utils.ToastUtils;
 
@@ -30,14 +37,24 @@ import java.util.Locale;
 
 /**
  * Page 0 of the edit-profile pager: edits the user's name, gender, date of birth, location, work,
- * school and description, and saves them with user_profile.php editprofile. A successful save
- * closes the screen with RESULT_OK so the profile reloads.
+ * school, description and spoken languages, and saves them with user_profile.php editprofile. A
+ * successful save closes the screen with RESULT_OK so the profile reloads. The languages to add
+ * come from user_profile.php languageList; a tap adds one (LanguagesAdapter), a tap on the chosen
+ * ones puts them back.
  */
-public class AboutMeFragment extends Fragment {
+public class AboutMeFragment extends Fragment implements LanguageInterface {
 
     private View mainView;
     private EditText etFirstName, etLastName, etGender, etDob, etLocation, etWork, etSchool, etAboutMe;
     private Button btnSave;
+    private TextView tvLanguages;
+    private RecyclerView rvLanguages;
+    /**
+     * Every language the server offers (null until it has answered), and the user's choice.
+     */
+    private ArrayList<LanguagesModel> allLanguages;
+    private final ArrayList<LanguagesModel> chosenLanguages = new ArrayList<>();
+    private final ArrayList<LanguagesModel> otherLanguages = new ArrayList<>();
     private EditUserProfilePOJO editUserProfilePOJO;
     private String user_id, currency_id, language_id;
 
@@ -62,6 +79,18 @@ public class AboutMeFragment extends Fragment {
         etSchool = (EditText) mainView.findViewById(R.id.fam_school);
         etAboutMe = (EditText) mainView.findViewById(R.id.fam_about_me);
         btnSave = (Button) mainView.findViewById(R.id.fam_save);
+        tvLanguages = (TextView) mainView.findViewById(R.id.fam_languages);
+        rvLanguages = (RecyclerView) mainView.findViewById(R.id.fam_language_list);
+        rvLanguages.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvLanguages.setAdapter(new LanguagesAdapter(otherLanguages, this));
+        tvLanguages.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                chosenLanguages.clear();
+                showLanguages();
+            }
+        });
+        getLanguages();
 
         // The date is picked, not typed, so it always reaches the server as yyyy-MM-dd.
         etDob.setFocusable(false);
@@ -108,6 +137,63 @@ public class AboutMeFragment extends Fragment {
         etWork.setText(data.getWork());
         etSchool.setText(data.getSchool());
         etAboutMe.setText(data.getDescription());
+        chosenLanguages.clear();
+        if (data.getSpoken_languages() != null) {
+            chosenLanguages.addAll(data.getSpoken_languages());
+        }
+        showLanguages();
+    }
+
+    private void getLanguages() {
+        ArrayList<String> keys = new ArrayList<>(Arrays.asList("action", "langApiId", "currencyId"));
+        ArrayList<String> values = new ArrayList<>(Arrays.asList("languageList", language_id, currency_id));
+        new ParseJSON(getActivity(), "https://api.example/webservice/user_profile.php", keys, values, LanguagePOJO.class, new ParseJSON.OnResultListner() {
+            @Override
+            public void onResult(boolean isSuccess, Object result) {
+                if (isSuccess) {
+                    allLanguages = new ArrayList<>(((LanguagePOJO) result).getLanguages());
+                    showLanguages();
+                } else {
+                    ToastUtils.getInstance().showToast(getActivity(), (String) result, Toast.LENGTH_SHORT);
+                }
+            }
+        });
+    }
+
+    /**
+     * Shows the chosen languages, and offers the others.
+     */
+    private void showLanguages() {
+        StringBuilder names = new StringBuilder();
+        for (LanguagesModel language : chosenLanguages) {
+            names.append(names.length() > 0 ? ", " : "").append(language.getName());
+        }
+        tvLanguages.setText(names);
+        otherLanguages.clear();
+        if (allLanguages != null) {
+            for (LanguagesModel language : allLanguages) {
+                if (!isChosen(language)) {
+                    otherLanguages.add(language);
+                }
+            }
+        }
+        rvLanguages.getAdapter().notifyDataSetChanged();
+    }
+
+    private boolean isChosen(LanguagesModel language) {
+        for (LanguagesModel chosen : chosenLanguages) {
+            if (chosen.getId().equals(language.getId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void languageUpdated(LanguagesModel languagesValue) {
+        chosenLanguages.add(languagesValue);
+        StringBuilder names = new StringBuilder(tvLanguages.getText());
+        tvLanguages.setText(names.append(names.length() > 0 ? ", " : "").append(languagesValue.getName()));
     }
 
     private void showDatePicker() {
@@ -140,7 +226,11 @@ public class AboutMeFragment extends Fragment {
         ArrayList<String> keys = new ArrayList<>();
         ArrayList<String> values = new ArrayList<>();
         keys.addAll(Arrays.asList("action", "user_id", "fname", "lname", "gender", "dob", "location",
-                "work", "school", "aboutme", "langApiId", "currencyId"));
+                "work", "school", "aboutme", "languages", "langApiId", "currencyId"));
+        StringBuilder languageIds = new StringBuilder();
+        for (LanguagesModel language : chosenLanguages) {
+            languageIds.append(languageIds.length() > 0 ? "," : "").append(language.getId());
+        }
         values.addAll(Arrays.asList("editprofile", user_id,
                 etFirstName.getText().toString().trim(),
                 etLastName.getText().toString().trim(),
@@ -150,6 +240,7 @@ public class AboutMeFragment extends Fragment {
                 etWork.getText().toString().trim(),
                 etSchool.getText().toString().trim(),
                 etAboutMe.getText().toString().trim(),
+                languageIds.toString(),
                 language_id, currency_id));
 
         new ParseJSON(getActivity(), "https://api.example/webservice/user_profile.php", keys, values, AuthenticationPOJO.class, new ParseJSON.OnResultListner() {

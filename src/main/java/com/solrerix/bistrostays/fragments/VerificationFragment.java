@@ -135,7 +135,7 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
             ivGoogle.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.google_white));
         }
 
-        if(this.editUserProfilePOJO.getData().getIsGoogleVerified())
+        if(this.editUserProfilePOJO.getData().getIsLinkedinVerified())
         {
             linked_textview.setText(getString(R.string.linkedin_verified));
             linked_textview.setTextColor(ContextCompat.getColor(getContext(),R.color.colorGray));
@@ -144,7 +144,7 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
         }
         else
         {
-            linked_textview.setText(getString(R.string.verify_google));
+            linked_textview.setText(getString(R.string.verify_linkedin));
             linked_textview.setTextColor(ContextCompat.getColor(getContext(),R.color.colorLightBlue));
             linked_textview.setCompoundDrawablesWithIntrinsicBounds(R.drawable.wrong, 0, 0, 0);
             ivLinkedin.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.linkedin_white));

@@ -3,6 +3,8 @@ package com.solrerix.bistrostays.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
  * The "data" of user_profile.php getprofile as the edit-profile pages read it: the about-me
  * fields, the profile video and the phone and verification state. The same reply also fills
@@ -64,6 +66,15 @@ public class EditUserProfileModel {
     @Expose
     @SerializedName("isGoogleVerified")
     private boolean isGoogleVerified;
+    @Expose
+    @SerializedName("isLinkedinVerified")
+    private boolean isLinkedinVerified;
+    /**
+     * The spoken languages, with their ids (user_profile.php languageList ids).
+     */
+    @Expose
+    @SerializedName("spoken_languages")
+    private List<LanguagesModel> spoken_languages;
 
     public String getFname() {
         return fname;
@@ -115,5 +126,13 @@ public class EditUserProfileModel {
 
     public boolean getIsGoogleVerified() {
         return isGoogleVerified;
+    }
+
+    public boolean getIsLinkedinVerified() {
+        return isLinkedinVerified;
+    }
+
+    public List<LanguagesModel> getSpoken_languages() {
+        return spoken_languages;
     }
 }

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
@@ -27,6 +28,23 @@ public class VerticalViewPager extends ViewPager {
     private void init() {
         setPageTransformer(true, new VerticalPageTransformer());
         setOverScrollMode(OVER_SCROLL_NEVER);
+    }
+
+    /**
+     * Builds every page at once, so the caller can hand the page fragments their data right
+     * after, even before the pager's first layout (which would build them only then). The pager
+     * finds the same pages again when it populates.
+     */
+    @Override
+    public void setAdapter(PagerAdapter adapter) {
+        super.setAdapter(adapter);
+        if (adapter != null) {
+            adapter.startUpdate(this);
+            for (int i = 0; i < adapter.getCount(); i++) {
+                adapter.instantiateItem(this, i);
+            }
+            adapter.finishUpdate(this);
+        }
     }
 
     /**
