@@ -34,13 +34,17 @@ public class ProfileTest extends AppTestBase {
         signInAs("guest@bistrostays.test");
     }
 
-    /** The signed-in menu's Profile entry opens the profile, which loads the user's details. */
-    static ProfileActivity openProfile() {
+    /** The intent the signed-in menu's entry starts. */
+    static Intent fromMenu(int entry) {
         Intent menu = new Intent().putExtra("activity_name", "HomeActivity");
         NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, menu).setup().get();
-        navigation.findViewById(R.id.linear_tvProfile).performClick();
-        Intent started = shadowOf(navigation).getNextStartedActivity();
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, started).setup().get();
+        navigation.findViewById(entry).performClick();
+        return shadowOf(navigation).getNextStartedActivity();
+    }
+
+    /** The menu's Profile entry opens the profile, which loads the user's details. */
+    static ProfileActivity openProfile() {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, fromMenu(R.id.linear_tvProfile)).setup().get();
         waitFor(() -> text(profile, R.id.pa_tvWork).length() > 0);
         return profile;
     }
