@@ -62,9 +62,9 @@ final class ReviewActions {
             row.addProperty("review_image", other == null ? "" : ProfileActions.photo(store, other));
             row.addProperty("date", Store.text(review, "date"));
             row.addProperty("review_text", Store.text(review, "text"));
-            row.addProperty("accurancy", Store.text(review, "accuracy"));
-            for (int i = 1; i < RATINGS.length; i++) {
-                row.addProperty(RATINGS[i], Store.text(review, RATINGS[i]));
+            for (int i = 0; i < RATINGS.length; i++) {
+                String rating = Store.text(review, RATINGS[i]);
+                row.addProperty(i == 0 ? "accurancy" : RATINGS[i], rating.isEmpty() ? "0" : rating);
             }
             data.add(row);
         }
