@@ -22,6 +22,7 @@ import com.solrerix.bistrostays.activity.ProfileActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -122,6 +123,9 @@ public class ProfileTest extends AppTestBase {
         edit.findViewById(R.id.fv_btnSave).performClick();
         returnToProfile(profile, edit, work);
         waitFor(() -> profile.findViewById(R.id.pa_llShowVideo).getVisibility() == View.VISIBLE);
+        profile.findViewById(R.id.pa_tvShowVideo).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
 
         edit = openEditProfile(profile);
         ((EditText) edit.findViewById(R.id.verification_phone_edittext)).setText("5559876543");
