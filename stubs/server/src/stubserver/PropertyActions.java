@@ -9,8 +9,8 @@ import java.util.List;
  * A listing's details, its reviews, reports and favourites: property_details.php
  * getpropertydetail / getpropertyreviewdetails / reportproperty, and add_to_favourite.php
  * add_to_favourite / rmv_from_favourite. Reports go to the table "property_reports", favourites
- * to "favourites" (user_id, property_id). Reviews are read from "reviews" (property_id, user_id,
- * rating, accuracy, location, cleanliness, communication, check_in, value, description, date),
+ * to "favourites" (user_id, property_id). Reviews are read from "reviews" (see ReviewActions:
+ * property_id, reviewer_id, user_id, text, rating and the six ratings, date),
  * a listing's reservation requirements from "property_requirements" (property_id, requirement:
  * reservation_phone_number / reservation_profile_photo / reservation_trip_description).
  */
@@ -190,10 +190,10 @@ final class PropertyActions {
         JsonArray data = new JsonArray();
         for (int i = (page - 1) * REVIEW_PAGE_SIZE; i < Math.min(all.size(), page * REVIEW_PAGE_SIZE); i++) {
             JsonObject review = all.get(i);
-            JsonObject user = store.find("users", "id", Store.text(review, "user_id"));
+            JsonObject user = store.find("users", "id", Store.text(review, "reviewer_id"));
             JsonObject row = new JsonObject();
             row.addProperty("user_name", Store.text(user, "first_name") + " " + Store.text(user, "last_name"));
-            row.addProperty("review_description", Store.text(review, "description"));
+            row.addProperty("review_description", Store.text(review, "text"));
             row.addProperty("review_time", Store.text(review, "date"));
             row.addProperty("ratings", Store.text(review, "rating"));
             row.addProperty("img", store.image("user_" + Store.text(user, "id")));

@@ -51,6 +51,9 @@ public class ReplacementServer {
         SiteActions.register(this);
         SearchActions.register(this);
         PropertyActions.register(this);
+        ProfileActions.register(this);
+        ReviewActions.register(this);
+        InviteActions.register(this);
     }
 
     /** Registers an action under "file.php" (no action field) or "file.php#action". */

@@ -15,11 +15,10 @@ import java.util.Locale;
 /**
  * Home, search and the filter lists: activities.php gethomepagecollection_cities, search.php (the
  * list form with name[] keys and the map form with comma-joined keys and bounds),
- * topcity_detail.php, list_amenities.php, property_types.php, collectionlist.php and
- * user_profile.php languageList. Listings are the published, visible rows of "properties".
+ * topcity_detail.php, list_amenities.php, property_types.php and collectionlist.php. Listings are the published, visible rows of "properties".
  * A booking (table "bookings": property_id, check_in/checkin, check_out/checkout, status) blocks
  * its nights unless its status says it was cancelled, declined or rejected. Hosts' spoken
- * languages are in "user_languages", super hosts in "super_hosts", favourites in "favourites"
+ * languages are the users' "spoken_languages" ids, super hosts in "super_hosts", favourites in "favourites"
  * (user_id, property_id), reviews in "reviews" (property_id, rating, ...).
  */
 final class SearchActions {
@@ -36,7 +35,6 @@ final class SearchActions {
         server.on("list_amenities.php#get_amenities", SearchActions::amenities);
         server.on("property_types.php", SearchActions::propertyTypes);
         server.on("collectionlist.php", SearchActions::collectionList);
-        server.on("user_profile.php#languageList", SearchActions::languages);
     }
 
     private static JsonObject home(Request request, Store store) {
@@ -219,9 +217,9 @@ final class SearchActions {
         List<String> languages = values(request, "languages");
         if (!languages.isEmpty()) {
             boolean any = false;
-            for (JsonObject spoken : store.table("user_languages")) {
-                any |= Store.text(spoken, "user_id").equals(Store.text(property, "host_id"))
-                        && languages.contains(Store.text(spoken, "language_id"));
+            JsonObject host = store.find("users", "id", Store.text(property, "host_id"));
+            for (String spoken : ProfileActions.list(host, "spoken_languages")) {
+                any |= languages.contains(spoken);
             }
             if (!any) {
                 return false;
@@ -411,20 +409,6 @@ final class SearchActions {
         }
         JsonObject reply = Replies.ok("");
         reply.add("data", data);
-        return reply;
-    }
-
-    private static JsonObject languages(Request request, Store store) {
-        JsonArray languages = new JsonArray();
-        for (JsonObject language : store.table("languages")) {
-            String title = Store.text(language, "title");
-            JsonObject row = new JsonObject();
-            row.addProperty("id", Store.text(language, "id"));
-            row.addProperty("name", title.isEmpty() ? title : title.substring(0, 1).toUpperCase(Locale.ROOT) + title.substring(1));
-            languages.add(row);
-        }
-        JsonObject reply = Replies.ok("");
-        reply.add("languages", languages);
         return reply;
     }
 }
