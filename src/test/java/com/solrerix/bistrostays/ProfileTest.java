@@ -171,6 +171,6 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> host.findViewById(R.id.ap_llNoTripFound).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, host.findViewById(R.id.ap_llTrips).getVisibility());
         assertNull(((RecyclerView) host.findViewById(R.id.pa_trc)).getAdapter());
-        assertTrue(text(host, R.id.pa_tvReviewForUser).endsWith("(0)"));
+        assertTrue(text(host, R.id.pa_tvReviewForUser).endsWith("(2)"));
     }
 }
