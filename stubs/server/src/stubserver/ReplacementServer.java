@@ -48,6 +48,7 @@ public class ReplacementServer {
     public ReplacementServer(Store store) {
         this.store = store;
         AccountActions.register(this);
+        ListingActions.register(this);
     }
 
     /** Registers an action under "file.php" (no action field) or "file.php#action". */
@@ -91,7 +92,13 @@ public class ReplacementServer {
         String file = path.substring(path.lastIndexOf('/') + 1);
         try {
             if (path.startsWith("/images/")) {
-                send(exchange, 200, "image/png", placeholder(file));
+                byte[] uploaded = store.file(file);
+                send(exchange, 200, "image/png", uploaded != null ? uploaded : placeholder(file));
+                return;
+            }
+            if (path.startsWith("/files/")) {
+                byte[] stored = store.file(file);
+                send(exchange, stored != null ? 200 : 404, "application/octet-stream", stored != null ? stored : new byte[0]);
                 return;
             }
             Request request = parse(exchange, file);

@@ -19,6 +19,8 @@ import java.util.List;
 public class Store {
     private final JsonObject tables;
     private String baseUrl = "";
+    /** Files posted to the server or made by it (uploaded photos, iCal files), by name. */
+    private final java.util.Map<String, byte[]> files = new java.util.LinkedHashMap<>();
 
     public Store(InputStream seed) throws IOException {
         try (InputStreamReader reader = new InputStreamReader(seed, StandardCharsets.UTF_8)) {
@@ -37,6 +39,19 @@ public class Store {
 
     public String url(String path) {
         return baseUrl + "/" + path;
+    }
+
+    public synchronized void putFile(String name, byte[] data) {
+        files.put(name, data);
+    }
+
+    /** The stored file, or null. */
+    public synchronized byte[] file(String name) {
+        return files.get(name);
+    }
+
+    public synchronized java.util.Map<String, byte[]> files() {
+        return new java.util.LinkedHashMap<>(files);
     }
 
     public synchronized List<JsonObject> table(String name) {

@@ -83,6 +83,10 @@ public class LYSHomeActivity extends AppCompatActivity implements View.OnClickLi
             }
         }
         initview();
+        // The guest wizard's answers (kept in preferences until the host signed in) become the listing.
+        if (property_id.length() == 0 && PreferencesUtil.with(this).readString("preproperty_id").length() > 0) {
+            savePreListing();
+        }
 
     }
 
@@ -353,8 +357,8 @@ public class LYSHomeActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * This builds twenty keys and twenty matching values, mostly from stored preferences. "area1"
      * takes the stored "city" value, "area2" and "area3" are sent as empty strings, and the
-     * current property_id is sent as "temp_listing_id". On success it shows the server message and
-     * calls getCompleted to refresh the marks.
+     * current property_id is sent as "temp_listing_id". On success it keeps the listing's id, drops
+     * the wizard's answers, shows the server message and calls getCompleted to refresh the marks.
      */
     private void savePreListing() {
         ArrayList<String> key = new ArrayList<>();
@@ -368,6 +372,8 @@ public class LYSHomeActivity extends AppCompatActivity implements View.OnClickLi
             public void onResult(boolean status, Object object) {
                 if (status) {
                     LYSPOJO pojo = (LYSPOJO) object;
+                    property_id = pojo.getProperty_id();
+                    PreferencesUtil.with(LYSHomeActivity.this).remove("preproperty_id");
                     ToastUtils.getInstance().showToast(LYSHomeActivity.this, pojo.getMessage(), Toast.LENGTH_SHORT);
                     // Reloads the completion status so the new data shows up in the check marks
                     // and the bar.
