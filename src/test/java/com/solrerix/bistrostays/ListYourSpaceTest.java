@@ -38,7 +38,6 @@ import com.solrerix.bistrostays.activity.LoginActivity;
 import com.solrerix.bistrostays.activity.LYSBasicsActivity;
 import com.solrerix.bistrostays.activity.MyListingActivity;
 import com.solrerix.bistrostays.utils.PreferencesUtil;
-import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import android.location.Address;

@@ -646,9 +646,8 @@ public class LYSPricingBasicFragment extends Fragment {
         String end_date = edtCustomPriceEndDate.getText().toString().trim();
         String price = edtCustomPrice.getText().toString().trim();
         String status;
-        // Sends "y" only when the selected text is exactly "Available". Any other text, including
-        // a translated label, sends "n".
-        if (customPriceSpinner.getSelectedItem().toString().equals("Available")) {
+        // Sends "y" when the selected text is the (localized) "Available" entry, else "n".
+        if (customPriceSpinner.getSelectedItem().toString().equals(getString(R.string.available))) {
             status = "y";
         } else {
             status = "n";
@@ -886,12 +885,13 @@ public class LYSPricingBasicFragment extends Fragment {
 
 
                         // When an end date is already set and is now before the new start, the end
-                        // date is moved to one day after the start, keeping the same month and
-                        // year text.
+                        // date is moved to one day after the start (rolling over the month end).
                         if (!edtStartDate.getText().toString().trim().equals("") && !edtEndDate.getText().toString().trim().equals("")) {
                             long days = findDiffDays(edtStartDate.getText().toString().trim(), edtEndDate.getText().toString().trim());
                             if (days < 0) {
-                                edtEndDate.setText((monthOfYear + 1) + "/" + (dayOfMonth + 1) + "/" + year);
+                                Calendar next = Calendar.getInstance();
+                                next.set(year, monthOfYear, dayOfMonth + 1);
+                                edtEndDate.setText((next.get(Calendar.MONTH) + 1) + "/" + next.get(Calendar.DAY_OF_MONTH) + "/" + next.get(Calendar.YEAR));
                             }
                         }
 

@@ -199,9 +199,10 @@ public class LYSPricingToolsFragment extends Fragment {
                             long durationDiff = findDiffDays(edtSubletStartDate.getText().toString().trim(), edtSubletEndDate.getText().toString().trim());
                             // end date before the new start date: move it to the day after
                             if (durationDiff < 0) {
-                                // The day is only incremented as text. On the last day of a month
-                                // this produces an invalid day, for example 1/32/2025.
-                                edtSubletEndDate.setText((monthOfYear + 1) + "/" + (dayOfMonth + 1) + "/" + year);
+                                // The calendar rolls the day over into the next month or year.
+                                Calendar next = Calendar.getInstance();
+                                next.set(year, monthOfYear, dayOfMonth + 1);
+                                edtSubletEndDate.setText((next.get(Calendar.MONTH) + 1) + "/" + next.get(Calendar.DAY_OF_MONTH) + "/" + next.get(Calendar.YEAR));
                             }
                         }
                     }
