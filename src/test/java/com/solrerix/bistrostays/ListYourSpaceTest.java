@@ -479,6 +479,9 @@ public class ListYourSpaceTest extends AppTestBase {
         waitFor(() -> listing(id).has("day_prices"));
         assertEquals("150", listing(id).getAsJsonObject("day_prices").get(month + "26").getAsString());
 
+        ((CheckBox) calendar.findViewById(R.id.flys_checkbox_cal_uptodate)).setChecked(true);
+        waitFor(() -> "y".equals(Store.text(listing(id), "calendar_uptodate")));
+
         // An iCal file's event blocks its days.
         File ics = new File(calendar.getCacheDir(), "other.ics");
         Files.write(ics.toPath(), ("BEGIN:VCALENDAR\r\nBEGIN:VEVENT\r\nDTSTART;VALUE=DATE:20270310\r\n"
