@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * Home, search and the filter lists: activities.php gethomepagecollection_cities, search.php (the
  * list form with name[] keys and the map form with comma-joined keys and bounds),
- * topcity_detail.php, list_amenities.php, property_types.php and collectionlist.php. Listings are the published, visible rows of "properties".
+ * topcity_detail.php and collectionlist.php (the amenity and property type lists are ListingActions'). Listings are the published, visible rows of "properties".
  * A booking (table "bookings": property_id, check_in/checkin, check_out/checkout, status) blocks
  * its nights unless its status says it was cancelled, declined or rejected. Hosts' spoken
  * languages are the users' "spoken_languages" ids, super hosts in "super_hosts", favourites in "favourites"
@@ -32,8 +32,6 @@ final class SearchActions {
         server.on("activities.php#gethomepagecollection_cities", SearchActions::home);
         server.on("search.php", SearchActions::search);
         server.on("topcity_detail.php#topcity_detail", SearchActions::topCity);
-        server.on("list_amenities.php#get_amenities", SearchActions::amenities);
-        server.on("property_types.php", SearchActions::propertyTypes);
         server.on("collectionlist.php", SearchActions::collectionList);
     }
 
@@ -370,33 +368,6 @@ final class SearchActions {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static JsonObject amenities(Request request, Store store) {
-        JsonArray data = new JsonArray();
-        for (JsonObject amenity : store.table("amenities")) {
-            JsonObject row = new JsonObject();
-            row.addProperty("id", Store.text(amenity, "id"));
-            row.addProperty("title", Store.text(amenity, "name"));
-            row.addProperty("app_icon", Store.text(amenity, "icon"));
-            data.add(row);
-        }
-        JsonObject reply = data.size() == 0 ? Replies.fail("There are no amenities.") : Replies.ok("");
-        reply.add("data", data);
-        return reply;
-    }
-
-    private static JsonObject propertyTypes(Request request, Store store) {
-        JsonArray data = new JsonArray();
-        for (JsonObject type : store.table("property_types")) {
-            JsonObject row = new JsonObject();
-            row.addProperty("property_id", Store.text(type, "id"));
-            row.addProperty("property_title", Store.text(type, "name"));
-            data.add(row);
-        }
-        JsonObject reply = Replies.ok("");
-        reply.add("data", data);
-        return reply;
     }
 
     private static JsonObject collectionList(Request request, Store store) {
