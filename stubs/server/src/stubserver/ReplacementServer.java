@@ -37,10 +37,16 @@ public class ReplacementServer {
         JsonObject handle(Request request, Store store);
     }
 
+    /** A plain page (not JSON): its HTML, "Location: url" for a redirect, or null when not found. */
+    public interface Page {
+        String render(Request request, Store store);
+    }
+
     /** The seed data, relative to the project's folder (where Maven and the README's command run). */
     public static final String SEED = "stubs/server/data/seed.json";
 
     private final Map<String, Action> actions = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private final List<Request> received = Collections.synchronizedList(new ArrayList<>());
     private final Store store;
     private HttpServer http;
@@ -48,11 +54,17 @@ public class ReplacementServer {
     public ReplacementServer(Store store) {
         this.store = store;
         AccountActions.register(this);
+        BookingActions.register(this);
     }
 
     /** Registers an action under "file.php" (no action field) or "file.php#action". */
     public void on(String key, Action action) {
         actions.put(key, action);
+    }
+
+    /** Registers a page under its file name ("thankyou.php") or its folder ("/invoices/"). */
+    public void onPage(String key, Page page) {
+        pages.put(key, page);
     }
 
     public Store store() {
@@ -96,6 +108,18 @@ public class ReplacementServer {
             }
             Request request = parse(exchange, file);
             received.add(request);
+            Page page = pages.containsKey(file) ? pages.get(file) : pages.get(path.substring(0, path.lastIndexOf('/') + 1));
+            if (page != null) {
+                String html = page.render(request, store);
+                if (html != null && html.startsWith("Location: ")) {
+                    exchange.getResponseHeaders().set("Location", html.substring(10));
+                    send(exchange, 302, "text/html; charset=UTF-8", new byte[0]);
+                } else {
+                    send(exchange, html == null ? 404 : 200, "text/html; charset=UTF-8",
+                            (html == null ? "Not found" : html).getBytes(StandardCharsets.UTF_8));
+                }
+                return;
+            }
             String action = request.get("messages.php".equals(file) ? "main_action" : "action");
             Action handler = actions.get(file + "#" + action);
             if (handler == null) {
@@ -112,7 +136,7 @@ public class ReplacementServer {
 
     private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, body.length);
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -134,9 +134,8 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
                         txtViewMap.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // The coordinates are placed inside angle brackets in both the
-                                // position and the query parts of the geo URI.
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:<" + data.getPropertyLat() + ">,<" + data.getPropertyLng() + ">?q=<" + data.getPropertyLat() + ">,<" + data.getPropertyLng() + ">()"));
+                                // The coordinates go in both the position and the query parts of the geo URI.
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + data.getPropertyLat() + "," + data.getPropertyLng() + "?q=" + data.getPropertyLat() + "," + data.getPropertyLng()));
 
                                 startActivity(intent);
                             }
