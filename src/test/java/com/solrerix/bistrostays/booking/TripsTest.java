@@ -24,6 +24,7 @@ import com.solrerix.bistrostays.R;
 import com.solrerix.bistrostays.activity.BookingDetailActivity;
 import com.solrerix.bistrostays.activity.ChatActivity;
 import com.solrerix.bistrostays.activity.MyTripsActivity;
+import com.solrerix.bistrostays.activity.NavigationActivity;
 import com.solrerix.bistrostays.activity.ReservationRequirementsActivity;
 
 import org.junit.Before;
@@ -91,9 +92,13 @@ public class TripsTest extends AppTestBase {
     }
 
     @Test
-    public void aGuestWithoutTripsSeesTheEmptyList() {
+    public void aGuestWithoutTripsSeesTheEmptyListFromTheMenu() {
         signInAs("host@bistrostays.test");
-        MyTripsActivity trips = Robolectric.buildActivity(MyTripsActivity.class).setup().get();
+        Intent menuIntent = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("activity_name", "HomeActivity");
+        Activity menu = Robolectric.buildActivity(NavigationActivity.class, menuIntent).setup().get();
+        menu.findViewById(R.id.linear_tvTrips).performClick();
+        Intent started = shadowOf(menu).getNextStartedActivity();
+        MyTripsActivity trips = Robolectric.buildActivity(MyTripsActivity.class, started).setup().get();
         waitFor(() -> trips.findViewById(R.id.amt_txtNoTrips).getVisibility() == View.VISIBLE
                 && server.received().stream().anyMatch(r -> r.get("action").equals("my_trips_list") && r.get("user_id").equals("2")));
         assertEquals(0, ((RecyclerView) trips.findViewById(R.id.amt_rvTrips)).getAdapter().getItemCount());
