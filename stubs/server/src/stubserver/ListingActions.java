@@ -716,21 +716,20 @@ final class ListingActions {
     }
 
     /**
-     * "pending" or "booked" when a booking of the listing covers the night, else "". A booking is
-     * read with the keys property_id, checkin, checkout (yyyy-MM-dd) and status; cancelled and
-     * declined ones do not count.
+     * "pending" or "booked" when a booking of the listing covers the night, else "" (bookings and
+     * their status codes: see BookingActions; cancelled and rejected ones do not count).
      */
     private static String bookingStatus(Store store, String listingId, LocalDate night) {
         for (JsonObject booking : store.table("bookings")) {
             String status = Store.text(booking, "status");
-            if (!listingId.equals(Store.text(booking, "property_id")) || status.startsWith("cancel") || status.startsWith("declin")) {
+            if (!listingId.equals(Store.text(booking, "property_id")) || !"p".equals(status) && !BookingActions.HOLDING.contains(status)) {
                 continue;
             }
             try {
                 LocalDate in = LocalDate.parse(Store.text(booking, "checkin"));
                 LocalDate out = LocalDate.parse(Store.text(booking, "checkout"));
                 if (!night.isBefore(in) && night.isBefore(out)) {
-                    return "pending".equals(status) ? "pending" : "booked";
+                    return "p".equals(status) ? "pending" : "booked";
                 }
             } catch (RuntimeException ignored) {
                 // a booking without proper dates does not cover any night

@@ -319,7 +319,7 @@ final class ProfileActions {
         return reply;
     }
 
-    /** The places the user has booked (confirmed bookings), newest first, as property cards. */
+    /** The places the user has booked (booked or completed stays), newest first, as property cards. */
     private static JsonObject myTrips(Request request, Store store) {
         JsonObject user = user(request, store);
         if (user == null) {
@@ -330,7 +330,7 @@ final class ProfileActions {
         for (int i = bookings.size() - 1; i >= 0; i--) {
             JsonObject booking = bookings.get(i);
             String propertyId = Store.text(booking, "property_id");
-            if (Store.text(booking, "guest_id").equals(Store.text(user, "id")) && "confirmed".equals(Store.text(booking, "status"))
+            if (Store.text(booking, "guest_id").equals(Store.text(user, "id")) && BookingActions.STAYED.contains(Store.text(booking, "status"))
                     && !propertyIds.contains(propertyId) && store.find("properties", "id", propertyId) != null) {
                 propertyIds.add(propertyId);
             }

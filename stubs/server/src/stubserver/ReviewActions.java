@@ -92,12 +92,12 @@ final class ReviewActions {
         return reply;
     }
 
-    /** A confirmed stay that has ended, with the user as its guest or host. */
+    /** A booked stay that has ended, with the user as its guest or host. */
     private static boolean reviewable(JsonObject booking, String userId) {
-        return "confirmed".equals(Store.text(booking, "status"))
+        return BookingActions.STAYED.contains(Store.text(booking, "status"))
                 && (Store.text(booking, "guest_id").equals(userId) || Store.text(booking, "host_id").equals(userId))
-                && !Store.text(booking, "check_out").isEmpty()
-                && LocalDate.parse(Store.text(booking, "check_out")).isBefore(LocalDate.now());
+                && !Store.text(booking, "checkout").isEmpty()
+                && LocalDate.parse(Store.text(booking, "checkout")).isBefore(LocalDate.now());
     }
 
     private static JsonObject findReview(Store store, JsonObject booking, String reviewerId) {

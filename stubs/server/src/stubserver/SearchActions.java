@@ -16,8 +16,7 @@ import java.util.Locale;
  * Home, search and the filter lists: activities.php gethomepagecollection_cities, search.php (the
  * list form with name[] keys and the map form with comma-joined keys and bounds),
  * topcity_detail.php and collectionlist.php (the amenity and property type lists are ListingActions'). Listings are the published, visible rows of "properties".
- * A booking (table "bookings": property_id, check_in/checkin, check_out/checkout, status) blocks
- * its nights unless its status says it was cancelled, declined or rejected. Hosts' spoken
+ * A booking (table "bookings", see BookingActions) blocks its nights while its status holds them. Hosts' spoken
  * languages are the users' "spoken_languages" ids, super hosts in "super_hosts", favourites in "favourites"
  * (user_id, property_id), reviews in "reviews" (property_id, rating, ...).
  */
@@ -56,7 +55,7 @@ final class SearchActions {
         }
         JsonObject reply = Replies.ok("");
         reply.addProperty("notification_count", String.valueOf(unread(store, "notifications", "user_id", userId)));
-        reply.addProperty("message_count", String.valueOf(unread(store, "messages", "receiver_id", userId)));
+        reply.addProperty("message_count", String.valueOf(unread(store, "messages", "to_id", userId)));
         reply.add("top_city_data", homePage(cities, page));
         reply.add("top_collection_data", homePage(collections, page));
         return reply;
@@ -267,12 +266,11 @@ final class SearchActions {
             if (!propertyId.equals(Store.text(booking, "property_id"))) {
                 continue;
             }
-            String status = Store.text(booking, "status").toLowerCase(Locale.ROOT);
-            if (status.contains("cancel") || status.contains("declin") || status.contains("reject")) {
+            if (!BookingActions.HOLDING.contains(Store.text(booking, "status"))) {
                 continue;
             }
-            Date from = date(booking.has("check_in") ? Store.text(booking, "check_in") : Store.text(booking, "checkin"));
-            Date to = date(booking.has("check_out") ? Store.text(booking, "check_out") : Store.text(booking, "checkout"));
+            Date from = date(Store.text(booking, "checkin"));
+            Date to = date(Store.text(booking, "checkout"));
             if (from != null && to != null && from.before(checkOut) && checkIn.before(to)) {
                 return false;
             }

@@ -85,9 +85,9 @@ public class SearchResultActivityTest extends AppTestBase {
         // The flat that sleeps 4 is booked for those nights: nothing is left.
         JsonObject booking = new JsonObject();
         booking.addProperty("property_id", "1");
-        booking.addProperty("check_in", "2027-03-10");
-        booking.addProperty("check_out", "2027-03-15");
-        booking.addProperty("status", "accepted");
+        booking.addProperty("checkin", "2027-03-10");
+        booking.addProperty("checkout", "2027-03-15");
+        booking.addProperty("status", "b");
         server.store().insert("bookings", booking);
         ((EditText) activity.findViewById(R.id.asr_checkin)).setText("3/12/2027");
         ((EditText) activity.findViewById(R.id.asr_checkout)).setText("3/14/2027");
