@@ -93,6 +93,8 @@ public class PaypalTest extends AppTestBase {
     /** Fills the form, taps PayPal, and lets the payment screen reach the page PayPal ends on. */
     private static Activity pay(Activity confirmation) throws IOException {
         BookingFlowTest.fillPayer(confirmation, "5550100100");
+        // The cabin's host asks guests to describe their trip.
+        ((android.widget.EditText) confirmation.findViewById(R.id.tripDesc)).setText("A week by the sea.");
         confirmation.findViewById(R.id.btnPAypal).performClick();
         Intent intent = BookingFlowTest.waitForStarted(PaypalWebviewActivity.class);
         Activity paypal = Robolectric.buildActivity(PaypalWebviewActivity.class, intent).setup().get();
