@@ -51,6 +51,7 @@ public class ReplacementServer {
         SiteActions.register(this);
         SearchActions.register(this);
         PropertyActions.register(this);
+        CollectionActions.register(this);
     }
 
     /** Registers an action under "file.php" (no action field) or "file.php#action". */
