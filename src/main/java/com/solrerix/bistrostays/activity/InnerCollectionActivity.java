@@ -74,6 +74,7 @@ public class InnerCollectionActivity extends BaseActivity implements View.OnClic
         language_id=PreferencesUtil.with(this).readString("language_id");
 
         tvTitle=findViewById(R.id.ic_tvTitle);
+        tv=findViewById(R.id.ic_tvName);
 
         // Logging a null id throws inside Log.e, and the catch only logs that error, so
         // collectionID is still assigned first.
@@ -285,14 +286,15 @@ public class InnerCollectionActivity extends BaseActivity implements View.OnClic
                     InnerCollectionPOJO pojo = (InnerCollectionPOJO) obj;
 
                     // An empty page clears the whole list and skips the paging fields, so
-                    // dataUpdated stays false and no further pages load from scrolling.
+                    // dataUpdated stays false and no further pages load from scrolling. On an
+                    // empty first page there is no adapter yet.
                     if(pojo.getDataArrayList().isEmpty()){
                         btnAddToCollecttion.setVisibility(View.GONE);
                         tv.setText ((pojo.getCollection_name()));
                         tvTitle.setText (pojo.getCollection_description());
                         tvListingCount.setText (pojo.getTotal_listings()+" "+getString(R.string.listings));
                         arrayList.clear();
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                     }
                     else {
                         tvTitle.setText(pojo.getCollectionDecs());
@@ -360,9 +362,9 @@ public class InnerCollectionActivity extends BaseActivity implements View.OnClic
                     dataUpdatedDialog=true;
                     userListingDataModelArrayList.addAll(pojo.getData().getListing());
 
-                    // Every pass walks the whole accumulated userListingDataModelArrayList, so
-                    // rows from earlier pages are added to dialogArralist again on each new page.
-                    for (int i=0;i<userListingDataModelArrayList.size();i++)
+                    // Each pass adds only this page's listings: the rows before them are already
+                    // in dialogArralist.
+                    for (int i=dialogArralist.size();i<userListingDataModelArrayList.size();i++)
                     {
                         CustomDialogInnerCollectionDataModel model=new CustomDialogInnerCollectionDataModel();
 

@@ -155,9 +155,9 @@ public class WishlistActivity extends AppCompatActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // This forwards wishlist broadcasts to the adapter. wishlistAdapter stays null
-                // until the first page loads successfully, so a broadcast that arrives earlier
-                // reaches a null adapter.
-                wishlistAdapter.updateData(intent);
+                // until the first page loads successfully (the empty state), so a broadcast that
+                // arrives earlier is left to the reload when search returns.
+                if (wishlistAdapter != null) wishlistAdapter.updateData(intent);
             }
         };
         // Registered in onCreate and unregistered in onDestroy, so the receiver lives as long as

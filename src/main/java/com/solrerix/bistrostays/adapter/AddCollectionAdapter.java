@@ -68,6 +68,10 @@ public class AddCollectionAdapter extends RecyclerView.Adapter<AddCollectionAdap
 
         // Listings with status "p" can never be selected: the checkbox is disabled and cleared,
         // while every other status re-enables it because the row may be recycled from a "p" row.
+        // The old listener is taken off first and the tick set from the model, so a recycled row
+        // neither shows nor flips the previous item's tick.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(item.isListing_checked_b());
         if (item.getStatusVal().equals("p")){
             holder.checkBox.setEnabled(false);
             holder.checkBox.setClickable(false);

@@ -51,8 +51,10 @@ public class CustomDialogInnerCollectionAdapter extends RecyclerView.Adapter<Cus
         holder.tvTitle.setText(arrayList.get(position).getTitle());
         holder.tvRType.setText(arrayList.get(position).getRoomType());
 
-        // The listener is replaced on each bind but the checkbox state is never set from the
-        // model, so a recycled row can show the previous item's tick.
+        // The old listener is taken off before the tick is set from the model, so a recycled
+        // row shows its own item's tick.
+        holder.chkBox.setOnCheckedChangeListener(null);
+        holder.chkBox.setChecked(arrayList.get(position).isChecked());
         holder.chkBox.setTag(position);
         holder.chkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -93,9 +95,8 @@ public class CustomDialogInnerCollectionAdapter extends RecyclerView.Adapter<Cus
             super(itemView);
 
             chkBox = itemView.findViewById(R.id.cd_chkbox);
-            // The view ids are crossed here: tvPType uses cd_tvrtype and tvRType uses cd_tvptype.
-            tvPType = itemView.findViewById(R.id.cd_tvrtype);
-            tvRType = itemView.findViewById(R.id.cd_tvptype);
+            tvPType = itemView.findViewById(R.id.cd_tvptype);
+            tvRType = itemView.findViewById(R.id.cd_tvrtype);
             tvTitle = itemView.findViewById(R.id.cd_tvTitle);
             bannerIMG = itemView.findViewById(R.id.cd_bIMG);
 

@@ -34,8 +34,7 @@ public class InnerCollectionAdapter extends RecyclerView.Adapter<InnerCollection
     private Context context;
     private ArrayList<InnerCollectionDataModel> arrayList;
     /**
-     * This is set when a banner is tapped, so that updateData knows which row came back from the
-     * detail screen.
+     * This is set when a banner is tapped (updateData finds the changed row by its id).
      */
     private int clickPosition;
     /**
@@ -97,15 +96,14 @@ public class InnerCollectionAdapter extends RecyclerView.Adapter<InnerCollection
     }
 
     /**
-     * The new favourite flag is written to the row at clickPosition, not to the row whose id
-     * matched. The id only gates whether any update happens.
+     * The new favourite flag is written to the row whose id matched.
      */
     public void updateData(Intent data){
         String id = data.getStringExtra("PROPERTY_ID");
         for(InnerCollectionDataModel model:arrayList){
             if(model.getId().equals(id)){
-                arrayList.get(clickPosition).setFaviorite(data.getBooleanExtra("broadcast_boolean_value",false));
-                notifyItemChanged(clickPosition);
+                model.setFaviorite(data.getBooleanExtra("broadcast_boolean_value",false));
+                notifyItemChanged(arrayList.indexOf(model));
             }
         }
     }

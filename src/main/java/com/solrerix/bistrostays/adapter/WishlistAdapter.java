@@ -23,8 +23,8 @@ import com.solrerix.bistrostays.model.WishlistModel;
 import java.util.ArrayList;
 
 /**
- * Wishlist rows. clickPosition and current_data remember the last banner tap so updateData can
- * remove or restore that row when a result comes back.
+ * Wishlist rows. clickPosition and current_data remember the last banner tap, and then the row
+ * updateData removed, so it can restore that row when the heart is set again.
  */
 public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.ViewHolder> {
     private ArrayList<WishlistModel> arrayList;
@@ -169,24 +169,23 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.ViewHo
 
             for (int i = 0; i < arrayList.size(); i++) {
                 if (arrayList.get(i).getListingId().equals(propertyid)) {
-                    // This removes the row at clickPosition, not at the matching index i, and the
-                    // loop carries on over the list that has just shrunk.
-                    arrayList.remove(clickPosition);
+                    // The matching row is removed (whichever button opened the place) and kept,
+                    // with its position, for a heart set again.
+                    clickPosition = i;
+                    current_data = arrayList.remove(i);
                     notifyItemRemoved(clickPosition);
                     ((WishlistActivity) context).updateActionbarText(false);
                 }
             }
         } else {
             String propertyid = data.getStringExtra("PROPERTY_ID");
-            for (int i = 0; i < arrayList.size(); i++) {
-                if (arrayList.get(i).getListingId().equals(propertyid)) {
-                    // This re-inserts current_data at clickPosition, so it depends on a banner tap
-                    // having set both values first.
-                    arrayList.add(clickPosition, current_data);
-                    notifyItemInserted(clickPosition);
-                    ((WishlistActivity) context).updateActionbarText(true);
+            // The row removed above comes back at its place when its heart is set again (and
+            // only when it is no longer in the list).
+            if (current_data != null && current_data.getListingId().equals(propertyid) && !arrayList.contains(current_data)) {
+                arrayList.add(clickPosition, current_data);
+                notifyItemInserted(clickPosition);
+                ((WishlistActivity) context).updateActionbarText(true);
 
-                }
             }
         }
     }
