@@ -119,9 +119,11 @@ public class InnerCollectionActivity extends BaseActivity implements View.OnClic
 
                     if (linearLayoutManager.findLastVisibleItemPosition() >= recyclerView.getAdapter().getItemCount() - 1) {
 
-                        // inCurrPage is 0-based, so the last page is inTotalPage - 1. dataUpdated
-                        // blocks a second request until the previous page's response has arrived.
-                        if (inCurrPage < inTotalPage - 1 && dataUpdated) {
+                        // The first request asks for page 0, and the server answers it as page 1
+                        // (page_number); inCurrPage then holds the last page loaded, so the
+                        // last page is inTotalPage. dataUpdated blocks a second request until the
+                        // previous page's response has arrived.
+                        if (inCurrPage < inTotalPage && dataUpdated) {
                             //update pageNo
                             inCurrPage = inCurrPage + 1;
                             dataUpdated = false;
@@ -301,8 +303,6 @@ public class InnerCollectionActivity extends BaseActivity implements View.OnClic
                         tv.setText (pojo.getCollection_name());
                         tvListingCount.setText (pojo.getTotal_listings()+" "+getString(R.string.listings));
                         // The server's page number and total page count replace the local ones.
-                        // For a server that echoes the requested page, the later decrement leaves
-                        // inCurrPage one behind, and the scroll check then advances it again.
                         inCurrPage =Integer.parseInt(pojo.getPageNumber());
                         inTotalPage =Integer.parseInt(pojo.getTotal_page());
                         tv.setText(pojo.getCollectionTitle());
@@ -325,8 +325,6 @@ public class InnerCollectionActivity extends BaseActivity implements View.OnClic
                         }
                         else
                         {
-                            // Steps back one page after a later load, but never below 0.
-                            if (inCurrPage != 0) inCurrPage = inCurrPage - 1;
                             adapter.notifyItemInserted(arrayList.size());
                             adapter.notifyDataSetChanged();
                         }
@@ -362,9 +360,9 @@ public class InnerCollectionActivity extends BaseActivity implements View.OnClic
                     dataUpdatedDialog=true;
                     userListingDataModelArrayList.addAll(pojo.getData().getListing());
 
-                    // Each pass adds only this page's listings: the rows before them are already
-                    // in dialogArralist.
-                    for (int i=dialogArralist.size();i<userListingDataModelArrayList.size();i++)
+                    // Every pass walks the whole accumulated userListingDataModelArrayList, so
+                    // rows from earlier pages are added to dialogArralist again on each new page.
+                    for (int i=0;i<userListingDataModelArrayList.size();i++)
                     {
                         CustomDialogInnerCollectionDataModel model=new CustomDialogInnerCollectionDataModel();
 

@@ -218,12 +218,22 @@ public class CollectionsTest extends AppTestBase {
     }
 
     @Test
-    public void anEmptyCollectionShowsNoPlacesAndAnUnknownOneOrNothingTickedIsRefused() {
+    public void oneCollectionPagesToItsEndAnEmptyOneShowsNoPlacesAndAnUnknownOneIsRefused() {
         signInAs("host@bistrostays.test");
-        server.store().find("collections", "id", "2").add("property_ids", ids());
-        InnerCollectionActivity empty = open(InnerCollectionActivity.class, new Intent().putExtra("ID", "2"));
+        server.store().find("collections", "id", "2").add("property_ids", ids("1", "2", "3", "4", "5"));
+        InnerCollectionActivity inner = open(InnerCollectionActivity.class, new Intent().putExtra("ID", "2"));
+        waitFor(() -> count(inner, R.id.ic_rv) == 3);
+        list(inner, R.id.ic_rv).scrollBy(0, 100000);
+        waitFor(() -> count(inner, R.id.ic_rv) == 5);
+        int requests = server.received().size();
+        list(inner, R.id.ic_rv).scrollBy(0, 100000);
+        waitFor(() -> true);
+        assertEquals(requests, server.received().size());
+
+        server.store().find("collections", "id", "1").add("property_ids", ids());
+        InnerCollectionActivity empty = open(InnerCollectionActivity.class, new Intent().putExtra("ID", "1"));
         waitFor(() -> "0 listings".equals(text(empty.findViewById(R.id.ica_tvListingCount))));
-        assertEquals("City breaks", text(empty.findViewById(R.id.ic_tvName)));
+        assertEquals("Sea views", text(empty.findViewById(R.id.ic_tvName)));
         assertEquals(View.GONE, empty.findViewById(R.id.btnAddToCollecttion).getVisibility());
 
         open(CollectionDetailActivity.class, new Intent().putExtra("Collection_id", "9"));
