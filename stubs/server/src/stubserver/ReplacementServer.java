@@ -62,6 +62,7 @@ public class ReplacementServer {
         InviteActions.register(this);
         ListingActions.register(this);
         BookingActions.register(this);
+        CollectionActions.register(this);
     }
 
     /** Registers an action under "file.php" (no action field) or "file.php#action". */

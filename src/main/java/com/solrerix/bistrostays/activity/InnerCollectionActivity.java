@@ -74,6 +74,7 @@ public class InnerCollectionActivity extends BaseActivity implements View.OnClic
         language_id=PreferencesUtil.with(this).readString("language_id");
 
         tvTitle=findViewById(R.id.ic_tvTitle);
+        tv=findViewById(R.id.ic_tvName);
 
         // Logging a null id throws inside Log.e, and the catch only logs that error, so
         // collectionID is still assigned first.
@@ -118,9 +119,11 @@ public class InnerCollectionActivity extends BaseActivity implements View.OnClic
 
                     if (linearLayoutManager.findLastVisibleItemPosition() >= recyclerView.getAdapter().getItemCount() - 1) {
 
-                        // inCurrPage is 0-based, so the last page is inTotalPage - 1. dataUpdated
-                        // blocks a second request until the previous page's response has arrived.
-                        if (inCurrPage < inTotalPage - 1 && dataUpdated) {
+                        // The first request asks for page 0, and the server answers it as page 1
+                        // (page_number); inCurrPage then holds the last page loaded, so the
+                        // last page is inTotalPage. dataUpdated blocks a second request until the
+                        // previous page's response has arrived.
+                        if (inCurrPage < inTotalPage && dataUpdated) {
                             //update pageNo
                             inCurrPage = inCurrPage + 1;
                             dataUpdated = false;
@@ -285,22 +288,21 @@ public class InnerCollectionActivity extends BaseActivity implements View.OnClic
                     InnerCollectionPOJO pojo = (InnerCollectionPOJO) obj;
 
                     // An empty page clears the whole list and skips the paging fields, so
-                    // dataUpdated stays false and no further pages load from scrolling.
+                    // dataUpdated stays false and no further pages load from scrolling. On an
+                    // empty first page there is no adapter yet.
                     if(pojo.getDataArrayList().isEmpty()){
                         btnAddToCollecttion.setVisibility(View.GONE);
                         tv.setText ((pojo.getCollection_name()));
                         tvTitle.setText (pojo.getCollection_description());
                         tvListingCount.setText (pojo.getTotal_listings()+" "+getString(R.string.listings));
                         arrayList.clear();
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                     }
                     else {
                         tvTitle.setText(pojo.getCollectionDecs());
                         tv.setText (pojo.getCollection_name());
                         tvListingCount.setText (pojo.getTotal_listings()+" "+getString(R.string.listings));
                         // The server's page number and total page count replace the local ones.
-                        // For a server that echoes the requested page, the later decrement leaves
-                        // inCurrPage one behind, and the scroll check then advances it again.
                         inCurrPage =Integer.parseInt(pojo.getPageNumber());
                         inTotalPage =Integer.parseInt(pojo.getTotal_page());
                         tv.setText(pojo.getCollectionTitle());
@@ -323,8 +325,6 @@ public class InnerCollectionActivity extends BaseActivity implements View.OnClic
                         }
                         else
                         {
-                            // Steps back one page after a later load, but never below 0.
-                            if (inCurrPage != 0) inCurrPage = inCurrPage - 1;
                             adapter.notifyItemInserted(arrayList.size());
                             adapter.notifyDataSetChanged();
                         }
