@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.Replies;
 import stubserver.Store;
 
 /** Collections: a home tile's places, a host adding places, the collections list and one collection. */
