@@ -151,8 +151,9 @@ public class AccountSettingTest extends AppTestBase {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "n".equals(server.store().find("users", "id", "2").get("active") == null ? ""
                 : server.store().find("users", "id", "2").get("active").getAsString()));
-        // Then the app logs out (logout.php).
-        waitFor(() -> "logout.php".equals(server.received().get(server.received().size() - 1).file));
+        // Then the app logs out (logout.php) and forgets the user.
+        waitFor(() -> "logout.php".equals(server.received().get(server.received().size() - 1).file)
+                && PreferencesUtil.with(settings).readString("userID").isEmpty());
 
         JsonObject refused = login("host@bistrostays.test", "host123");
         assertFalse(refused.get("status").getAsBoolean());
