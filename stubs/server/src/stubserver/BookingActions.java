@@ -565,8 +565,10 @@ final class BookingActions {
         }
         JsonObject sandbox = store.find("paypal_sandbox", "id", "1");
         if (!"paid".equals(Store.text(sandbox, "answer"))) {
+            // The payment page tells the guest, and its link returns to the app.
             payment.addProperty("status", "failed");
-            return "Location: " + store.url("failed.php?payment_id=" + Store.text(payment, "id"));
+            return "<html><body><h1>Payment declined</h1><p>PayPal declined this payment; you have not been charged.</p>"
+                    + "<p><a href=\"" + store.url("failed.php?payment_id=" + Store.text(payment, "id")) + "\">Back to BistroStays</a></p></body></html>";
         }
         payment.addProperty("status", "paid");
         JsonObject booking = payment.getAsJsonObject("booking");

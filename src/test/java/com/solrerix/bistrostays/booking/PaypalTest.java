@@ -38,6 +38,8 @@ import stubserver.Store;
  * the screen the page it ends on, as the WebView would.
  */
 public class PaypalTest extends AppTestBase {
+    /** The last payment page shown. */
+    private static String shown;
 
     @Before
     public void signInAndLetTheHostTakePaypal() {
@@ -52,6 +54,7 @@ public class PaypalTest extends AppTestBase {
         Activity confirmation = BookingFlowTest.instantBooking("1", in, in.plusDays(2));
         assertEquals(View.VISIBLE, confirmation.findViewById(R.id.btnPAypal).getVisibility());
         Activity paypal = pay(confirmation);
+        assertTrue(shown.contains("PayPal declined this payment"));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(paypal).getResultCode());
         assertTrue(paypal.isFinishing());
 
@@ -100,8 +103,16 @@ public class PaypalTest extends AppTestBase {
         Activity paypal = Robolectric.buildActivity(PaypalWebviewActivity.class, intent).setup().get();
         WebView webView = paypal.findViewById(R.id.webview);
         HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
-        page.getInputStream().close();
-        String end = page.getURL().toString();
+        String end;
+        try (java.io.InputStream in = page.getInputStream()) {
+            shown = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            end = page.getURL().toString();
+        }
+        // A page that stops the payment says why; the guest follows its link back to the app.
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]+)\"").matcher(shown);
+        if (link.find()) {
+            end = link.group(1);
+        }
         shadowOf(webView).getWebViewClient().onPageStarted(webView, end, null);
         return paypal;
     }
