@@ -156,19 +156,17 @@ final class BookingActions {
             left -= q.weeks * 7;
             q.weekPart = q.weeks * weekly;
         }
-        double nightly = number(property, "nightly_price");
-        double weekend = number(property, "weekend_price");
         for (LocalDate day = out.minusDays(left); day.isBefore(out); day = day.plusDays(1)) {
             Double special = specialPrice(property, day);
             if (special != null) {
                 q.specialNights++;
                 q.specialPart += special;
-            } else if (weekend > 0 && (day.getDayOfWeek() == DayOfWeek.FRIDAY || day.getDayOfWeek() == DayOfWeek.SATURDAY)) {
+            } else if (isWeekend(property, day)) {
                 q.weekendNights++;
-                q.weekendPart += weekend;
+                q.weekendPart += basePrice(property, day);
             } else {
                 q.weekdayNights++;
-                q.weekdayPart += nightly;
+                q.weekdayPart += basePrice(property, day);
             }
         }
         q.rate = q.monthPart + q.weekPart + q.weekdayPart + q.weekendPart + q.specialPart;
@@ -201,16 +199,21 @@ final class BookingActions {
         return false;
     }
 
+    /** The price the host set for that night (calendar or special dates: "day_prices"), or null. */
     private static Double specialPrice(JsonObject property, LocalDate day) {
-        if (property.has("special_prices") && property.get("special_prices").isJsonArray()) {
-            for (JsonElement element : property.getAsJsonArray("special_prices")) {
-                JsonObject special = element.getAsJsonObject();
-                if (day.equals(date(Store.text(special, "date")))) {
-                    return number(special, "price");
-                }
-            }
+        if (property.has("day_prices") && property.getAsJsonObject("day_prices").has(day.toString())) {
+            return number(property.getAsJsonObject("day_prices"), day.toString());
         }
         return null;
+    }
+
+    private static boolean isWeekend(JsonObject property, LocalDate day) {
+        return number(property, "weekend_price") > 0 && (day.getDayOfWeek() == DayOfWeek.FRIDAY || day.getDayOfWeek() == DayOfWeek.SATURDAY);
+    }
+
+    /** A night without a set price: the weekend price on Friday and Saturday nights when there is one, else the nightly price. */
+    static double basePrice(JsonObject property, LocalDate day) {
+        return number(property, isWeekend(property, day) ? "weekend_price" : "nightly_price");
     }
 
     private static JsonObject bookingAmount(Request request, Store store) {

@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
@@ -616,66 +615,29 @@ final class ListingActions {
         return saved(store, listing, "Stay rules saved.");
     }
 
+    /** The host's test of a price: the quote a guest would get (BookingActions' rule). */
     private static JsonObject testPrice(Request request, Store store) {
         JsonObject listing = own(request, store);
         if (listing == null) {
             return Replies.fail("Listing not found.");
         }
-        LocalDate in = appDay(request.get("price_check_checkin_date"));
-        LocalDate out = appDay(request.get("price_check_checkout_date"));
-        if (in == null || out == null || !out.isAfter(in)) {
-            return Replies.fail("Please choose the check-in and check-out dates.");
-        }
-        StayPrice price = stayPrice(listing, in, out, Math.max(1, request.getInt("price_check_guests", 1)));
+        Object result = BookingActions.quote(store, Store.text(listing, "id"), request.get("price_check_checkin_date"),
+                request.get("price_check_checkout_date"), String.valueOf(Math.max(1, request.getInt("price_check_guests", 1))),
+                request.get("currencyId"), null);
         JsonObject pricing = new JsonObject();
-        pricing.addProperty("increased_price", price.nights + " nights " + money(price.nightsTotal)
-                + ", cleaning " + money(price.cleaning) + ", extra guests " + money(price.extraGuests) + ", total");
-        pricing.addProperty("total_price", money(price.total));
         JsonObject reply = Replies.ok("Price");
-        reply.addProperty("error", price.blocked.isEmpty() ? "" : "Not available on " + price.blocked + ".");
+        if (result instanceof String) {
+            reply.addProperty("error", (String) result);
+            pricing.addProperty("total_price", "");
+        } else {
+            BookingActions.Quote q = (BookingActions.Quote) result;
+            reply.addProperty("error", "");
+            pricing.addProperty("increased_price", q.nights + " nights " + money(q.rate) + ", extra guests " + money(q.extraTotal)
+                    + ", cleaning " + money(q.cleaning) + ", service " + money(q.service) + ", total");
+            pricing.addProperty("total_price", money(q.subtotal()));
+        }
         reply.add("pricing", pricing);
         return reply;
-    }
-
-    /** The price of a stay, the rule a quote uses. */
-    static final class StayPrice {
-        int nights;
-        double nightsTotal;
-        double cleaning;
-        double extraGuests;
-        double total;
-        /** The first night that cannot be booked ("" when all can). */
-        String blocked = "";
-    }
-
-    /**
-     * Each night costs its day price when the host set one (calendar or special dates), else the
-     * weekend price on Friday and Saturday nights when there is one, else the nightly price; each
-     * guest beyond guests_included adds extra_guest_fee a night; the cleaning fee is added once.
-     */
-    static StayPrice stayPrice(JsonObject listing, LocalDate checkIn, LocalDate checkOut, int guests) {
-        StayPrice price = new StayPrice();
-        List<String> blocked = strings(listing, "blocked_dates");
-        JsonObject dayPrices = listing.has("day_prices") ? listing.getAsJsonObject("day_prices") : new JsonObject();
-        double nightly = number(Store.text(listing, "nightly_price"));
-        double weekend = number(Store.text(listing, "weekend_price"));
-        int included = Math.max(1, (int) number(Store.text(listing, "guests_included")));
-        double extraFee = number(Store.text(listing, "extra_guest_fee"));
-        for (LocalDate night = checkIn; night.isBefore(checkOut); night = night.plusDays(1)) {
-            String day = DAY.format(night);
-            if (price.blocked.isEmpty() && blocked.contains(day)) {
-                price.blocked = day;
-            }
-            DayOfWeek weekday = night.getDayOfWeek();
-            double cost = dayPrices.has(day) ? number(dayPrices.get(day).getAsString())
-                    : weekend > 0 && (weekday == DayOfWeek.FRIDAY || weekday == DayOfWeek.SATURDAY) ? weekend : nightly;
-            price.nights++;
-            price.nightsTotal += cost;
-            price.extraGuests += Math.max(0, guests - included) * extraFee;
-        }
-        price.cleaning = number(Store.text(listing, "cleaning_fee"));
-        price.total = price.nightsTotal + price.extraGuests + price.cleaning;
-        return price;
     }
 
     // ---- calendar ----------------------------------------------------------------------------
@@ -702,8 +664,7 @@ final class ListingActions {
             row.addProperty("date", day);
             row.addProperty("isTempBooked", String.valueOf("pending".equals(booking)));
             row.addProperty("isAvailable", String.valueOf(booking.isEmpty() && !blocked.contains(day)));
-            StayPrice price = stayPrice(listing, date, date.plusDays(1), 1);
-            String normal = dayPrices.has(day) ? dayPrices.get(day).getAsString() : money(price.nightsTotal);
+            String normal = dayPrices.has(day) ? dayPrices.get(day).getAsString() : money(BookingActions.basePrice(listing, date));
             row.addProperty("normal_price", normal);
             row.addProperty("price", normal);
             data.add(row);

@@ -404,7 +404,7 @@ public class ListYourSpaceTest extends AppTestBase {
     @Test
     public void pricingIsSavedReadBackAndTested() {
         signInAs("host@bistrostays.test");
-        String id = draft();
+        String id = draft("accommodates", "2");
         LYSPricingActivity pricing = Robolectric.buildActivity(LYSPricingActivity.class, withId(LYSPricingActivity.class, id)).setup().get();
         waitFor(() -> pricing.findViewById(R.id.flys_nprice) != null);
         EditText nightly = pricing.findViewById(R.id.flys_nprice);
@@ -423,7 +423,7 @@ public class ListYourSpaceTest extends AppTestBase {
         waitFor(() -> again.findViewById(R.id.flys_nprice) != null
                 && "100".equals(((EditText) again.findViewById(R.id.flys_nprice)).getText().toString()));
 
-        // Test a price: 2 nights at 100 plus the cleaning fee.
+        // Test a price, as a guest's quote: 2 nights at 100, the cleaning fee and the 10% service fee.
         ((androidx.viewpager.widget.ViewPager) again.findViewById(R.id.flp_customViewPager)).setCurrentItem(2);
         waitFor(() -> true);
         android.view.View tools = null;
@@ -437,7 +437,7 @@ public class ListYourSpaceTest extends AppTestBase {
         TextView total = tools.findViewById(R.id.flyst_pricing_break_down);
         Button test = tools.findViewById(R.id.flysa_next_button);
         test.performClick();
-        waitFor(() -> total.getText().toString().endsWith(" 220"));
+        waitFor(() -> total.getText().toString().endsWith(" 240"));
     }
 
     @Test
@@ -446,8 +446,11 @@ public class ListYourSpaceTest extends AppTestBase {
         String id = draft("nightly_price", "90");
         LYSCalendarActivity calendar = Robolectric.buildActivity(LYSCalendarActivity.class, withId(LYSCalendarActivity.class, id)).setup().get();
         com.solrerix.bistrostays.utils.CalendarCustomView view = calendar.findViewById(R.id.custom_calendar);
+        // The view lays out its month once the server's days have come.
+        waitFor(() -> view.findViewById(R.id.calendar_grid) != null
+                && ((GridView) view.findViewById(R.id.calendar_grid)).getAdapter() != null
+                && ((GridView) view.findViewById(R.id.calendar_grid)).getAdapter().getCount() > 0);
         GridView grid = view.findViewById(R.id.calendar_grid);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         LocalDate today = LocalDate.now();
         Field cells = view.getClass().getDeclaredField("dayValueInCells");
         cells.setAccessible(true);

@@ -59,12 +59,9 @@ public class BookingFlowTest extends AppTestBase {
     @Test
     public void theQuoteIsComputedFromThePlacesPricingAndTheBreakdownShowsIt() {
         // #9's special price for the Thursday; 5 guests on a place that includes 4.
-        JsonArray special = new JsonArray();
-        JsonObject thursday = new JsonObject();
-        thursday.addProperty("date", WEDNESDAY.plusDays(8).toString());
-        thursday.addProperty("price", "200");
-        special.add(thursday);
-        server.store().find("properties", "id", "3").add("special_prices", special);
+        JsonObject dayPrices = new JsonObject();
+        dayPrices.addProperty(WEDNESDAY.plusDays(8).toString(), "200");
+        server.store().find("properties", "id", "3").add("day_prices", dayPrices);
 
         Dialog dialog = bookingDialog("3", 6, true);
         ((Spinner) dialog.findViewById(R.id.cbkl_guestSpinner)).setSelection(4);
