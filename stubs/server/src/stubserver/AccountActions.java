@@ -97,6 +97,7 @@ final class AccountActions {
         user.addProperty("language_id", "1");
         user.addProperty("currency_id", "1");
         store.insert("users", user);
+        InviteActions.joined(store, user);
         return user;
     }
 

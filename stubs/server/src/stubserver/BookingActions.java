@@ -38,7 +38,7 @@ final class BookingActions {
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("EEE, MMM d, yyyy", Locale.ENGLISH);
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** The site's service fee, a share of the stay price (nights and extra guests). */
-    private static final double SERVICE_RATE = 0.10;
+    static final double SERVICE_RATE = 0.10;
     /** Statuses whose dates nobody else can book. */
     /** The booking statuses that hold their nights: accepted by the host, and booked (paid). */
     static final List<String> HOLDING = List.of("a", "b");
@@ -308,6 +308,7 @@ final class BookingActions {
         message.addProperty("message", request.get("mail_body").trim());
         message.addProperty("created", LocalDateTime.now().format(STAMP));
         store.insert("messages", message);
+        NotificationActions.notify(store, Store.text(q.property, "host_id"), "request_received", booking, MessageActions.name(guest));
 
         JsonObject reply = Replies.ok("Your request has been sent to the host.");
         reply.addProperty("booking_id", bookingId);
@@ -353,8 +354,14 @@ final class BookingActions {
         if (result instanceof String) {
             return Replies.fail((String) result);
         }
+        Quote q = (Quote) result;
+        if (!Store.text(booking, "offer_amount").isEmpty()) { // the host's special offer is the stay's price
+            q.rate = number(booking, "offer_amount");
+            q.extraTotal = 0;
+            q.service = Math.round(q.rate * SERVICE_RATE * 100) / 100.0;
+        }
         JsonObject reply = Replies.ok("");
-        reply.add("confirm_details", confirmDetails(store, (Quote) result, guest, Store.text(booking, "id")));
+        reply.add("confirm_details", confirmDetails(store, q, guest, Store.text(booking, "id")));
         return reply;
     }
 
@@ -522,6 +529,7 @@ final class BookingActions {
         if (!booking.has("id")) {
             store.insert("bookings", booking);
         }
+        NotificationActions.notify(store, Store.text(booking, "host_id"), "instant".equals(Store.text(booking, "booking_type")) ? "booking_via_instant_book" : "payment_received", booking, MessageActions.name(guest));
         return Replies.ok(now ? "Your booking is confirmed and your payment receipt has been sent to the host."
                 : "Your booking is confirmed. Please upload the bank transfer receipt from My trips.");
     }
@@ -581,6 +589,7 @@ final class BookingActions {
                 stored.add(entry.getKey(), entry.getValue());
             }
         }
+        NotificationActions.notify(store, Store.text(booking, "host_id"), "instant".equals(Store.text(booking, "booking_type")) ? "booking_via_instant_book" : "payment_received", booking, "");
         return "Location: " + store.url("thankyou.php?payment_id=" + Store.text(payment, "id"));
     }
 
@@ -677,6 +686,7 @@ final class BookingActions {
         }
         booking.addProperty("status", "c");
         booking.addProperty("cancelled", LocalDateTime.now().format(STAMP));
+        NotificationActions.notify(store, Store.text(booking, "host_id"), "booking_cancel_guest", booking, "");
         return Replies.ok("Your trip has been cancelled.");
     }
 
@@ -753,7 +763,7 @@ final class BookingActions {
                 && LocalDate.parse(Store.text(booking, "checkin")).isAfter(LocalDate.now());
     }
 
-    private static String statusText(JsonObject booking) {
+    static String statusText(JsonObject booking) {
         Map<String, String> names = new LinkedHashMap<>();
         names.put("p", "Pending");
         names.put("a", "Accepted");
@@ -773,20 +783,20 @@ final class BookingActions {
         return store.url("invoices/invoice_" + Store.text(booking, "id") + ".html");
     }
 
-    private static String fullId(JsonObject booking) {
+    static String fullId(JsonObject booking) {
         return "BS" + String.format("%06d", Integer.parseInt(Store.text(booking, "id")));
     }
 
-    private static String firstPhoto(Store store, JsonObject property) {
+    static String firstPhoto(Store store, JsonObject property) {
         JsonArray photos = property.getAsJsonArray("photos");
         return photos != null && photos.size() > 0 ? store.image(photos.get(0).getAsString()) : "";
     }
 
-    private static String shown(JsonObject booking, String key) {
+    static String shown(JsonObject booking, String key) {
         return LocalDate.parse(Store.text(booking, key)).format(SHOWN);
     }
 
-    private static String symbol(Store store, String currencyId) {
+    static String symbol(Store store, String currencyId) {
         JsonObject currency = store.find("currencies", "id", currencyId);
         return currency != null ? Store.text(currency, "symbol") : "$";
     }
@@ -810,7 +820,7 @@ final class BookingActions {
         }
     }
 
-    private static double number(JsonObject record, String key) {
+    static double number(JsonObject record, String key) {
         try {
             return Double.parseDouble(Store.text(record, key).trim());
         } catch (NumberFormatException e) {

@@ -105,6 +105,15 @@ final class InviteActions {
         return null;
     }
 
+    /** A new member: each user who had invited the address is told the friend joined. */
+    static void joined(Store store, JsonObject friend) {
+        for (JsonObject row : store.table("invitations")) {
+            if (Store.text(row, "email").equalsIgnoreCase(Store.text(friend, "email"))) {
+                NotificationActions.notify(store, Store.text(row, "user_id"), "refferal_join", null, MessageActions.name(friend));
+            }
+        }
+    }
+
     private static JsonObject allInvited(Request request, Store store) {
         JsonObject user = ProfileActions.user(request, store);
         if (user == null) {

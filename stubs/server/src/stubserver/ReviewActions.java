@@ -131,6 +131,7 @@ final class ReviewActions {
         review.addProperty("date", LocalDate.now().toString());
         rate(review, request);
         store.insert("reviews", review);
+        NotificationActions.notify(store, Store.text(review, "user_id"), "review_received", booking, "");
         return Replies.ok("Thank you, your review has been added.");
     }
 

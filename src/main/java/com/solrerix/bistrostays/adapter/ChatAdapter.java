@@ -118,14 +118,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
     }
 
     /**
-     * Expects dates like "21st March, 2020": characters 2 to 4 pick the ordinal suffix. A
-     * one-digit day such as "1st March" yields "t " and falls to the "th" pattern, which then
-     * fails to parse and returns null.
+     * Expects dates like "21st March, 2020" or "3rd March, 2020": the two letters after the day's
+     * digits pick the ordinal suffix.
      */
     private Date convertStringToDate(String mServerDate) {
         DateFormat format = null;
-        // Throws if the string is shorter than four characters.
-        String end = mServerDate.substring(2, 4);
+        // Throws if nothing follows the day's digits.
+        String end = mServerDate.replaceFirst("^\\d+", "").substring(0, 2);
 
         switch (end) {
             case "st":

@@ -167,13 +167,12 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.View
                 new ParseJSON.OnResultListner() {
                     @Override
                     public void onResult(boolean isError, Object results) {
-                        // On the true branch the row at pos is removed and notifyItemRemoved
-                        // animates just that row. In both branches the result is treated as a
-                        // message string.
+                        // On the true branch (success) the row at pos is removed and
+                        // notifyItemRemoved animates just that row; the reply's message is shown.
                         if (isError) {
                             arrayList.remove(pos);
                             notifyItemRemoved(pos);
-                            String str = (String) results;
+                            String str = ((GeneralPOJO) results).getMessage();
                             ToastUtils.getInstance().showToast(context, str, Toast.LENGTH_SHORT);
                         } else {
                             String str = (String) results;
