@@ -162,9 +162,10 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         intent.putExtra("notification_push", "true");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 and FLAG_ONE_SHOT mean each new notification's intent replaces the last,
-        // and a tap can fire it only once.
+        // and a tap can fire it only once. FLAG_IMMUTABLE: from Android 12 on, a PendingIntent
+        // without a mutability flag throws.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager =
