@@ -76,8 +76,8 @@ public class WishlistActivityTest extends AppTestBase {
 
     private PropertyDetailActivity place(Intent intent) {
         PropertyDetailActivity place = open(PropertyDetailActivity.class, intent);
-        waitFor(() -> place.findViewById(R.id.pda_favIMG).getVisibility() == View.VISIBLE
-                || place.findViewById(R.id.pda_unfavIMG).getVisibility() == View.VISIBLE);
+        // The place's details have come when its title shows.
+        waitFor(() -> ((TextView) place.findViewById(R.id.pda_tvPTitle)).getText().length() > 0);
         return place;
     }
 
