@@ -39,6 +39,7 @@ final class PropertyActions {
         JsonObject host = store.find("users", "id", Store.text(property, "host_id"));
         JsonObject policy = store.find("cancellation_policies", "id", Store.text(property, "cancellation_policy_id"));
         boolean owner = userId.equals(Store.text(property, "host_id"));
+        HostActions.recordView(store, property, userId);
 
         JsonObject reply = Replies.ok("");
         reply.addProperty("property_id", id);

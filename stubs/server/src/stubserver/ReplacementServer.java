@@ -63,6 +63,8 @@ public class ReplacementServer {
         ListingActions.register(this);
         BookingActions.register(this);
         CollectionActions.register(this);
+        HostActions.register(this);
+        FinancialActions.register(this);
     }
 
     /** Registers an action under "file.php" (no action field) or "file.php#action". */

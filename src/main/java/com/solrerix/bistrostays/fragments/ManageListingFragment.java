@@ -167,6 +167,9 @@ public class ManageListingFragment extends Fragment implements View.OnClickListe
                         inCurrPage++;
                         inTotalPage = Integer.parseInt(myTripsPOJO.getTotal_page());
                         dataUpdated = true;
+                        // onResume and the spinner's first selection both ask for page 1; a
+                        // page 1 replaces the rows, so the second answer does not repeat them.
+                        if (inCurrPage == 2) arrayList.clear();
                         arrayList.addAll(myTripsPOJO.getData());
                         // The adapter is created once around arrayList, so later pages only need a
                         // notify because the same list object is filled.

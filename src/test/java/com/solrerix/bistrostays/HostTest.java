@@ -1,0 +1,224 @@
+package com.solrerix.bistrostays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.solrerix.bistrostays.activity.MyListingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.LocalDate;
+
+import stubserver.Store;
+
+/** The host's My listings screen: the listings, the reservations with a deposit claim, the requirements. */
+public class HostTest extends AppTestBase {
+
+    @Before
+    public void host() {
+        signInAs("host@bistrostays.test");
+    }
+
+    /** A paid stay of the guest at place 1, whose host is the seeded host; returns its id. */
+    static String booking(LocalDate checkin, String status, double subtotal, double service, double deposit) {
+        JsonObject b = new JsonObject();
+        b.addProperty("property_id", "1");
+        b.addProperty("guest_id", "1");
+        b.addProperty("host_id", "2");
+        b.addProperty("checkin", checkin.toString());
+        b.addProperty("checkout", checkin.plusDays(2).toString());
+        b.addProperty("booking_type", "instant");
+        b.addProperty("status", status);
+        b.addProperty("payment_method", "bank");
+        b.addProperty("payment_status", "paid");
+        b.addProperty("service", service);
+        b.addProperty("subtotal", subtotal);
+        b.addProperty("deposit", deposit);
+        b.addProperty("total", subtotal + deposit);
+        b.addProperty("created", LocalDate.now() + " 09:00:00");
+        return server.store().insert("bookings", b);
+    }
+
+    static RecyclerView list(Activity root, int id) {
+        RecyclerView list = root.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 300);
+        return list;
+    }
+
+    static int count(Activity root, int id) {
+        RecyclerView list = root.findViewById(id);
+        return list.getAdapter() == null || list.getVisibility() != View.VISIBLE ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static View row(Activity root, int id, int position) {
+        RecyclerView list = root.findViewById(id);
+        list.scrollToPosition(position);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the item of the popup menu last shown (androidx PopupMenu shows a list in a PopupWindow). */
+    static void tapPopupItem(int itemId) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView items = find(popup.getContentView());
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
+                items.performItemClick(null, i, itemId);
+                return;
+            }
+        }
+        throw new AssertionError("no such menu item");
+    }
+
+    private static android.widget.ListView find(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.ListView found = find(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String visible(String id) {
+        return Store.text(server.store().find("properties", "id", id), "visible");
+    }
+
+    @Test
+    public void aListingIsHiddenAndShownAgainAndItsInstantBookSwitched() {
+        // Every section of place 1 is done once its calendar is marked up to date.
+        server.store().find("properties", "id", "1").addProperty("calendar_uptodate", "y");
+        Activity screen = Robolectric.buildActivity(MyListingActivity.class).setup().get();
+        waitFor(() -> count(screen, R.id.fml_rc) == 3);
+        assertEquals("Sunny flat by the river", ((TextView) row(screen, R.id.fml_rc, 0).findViewById(R.id.cmll_tvtitle)).getText().toString());
+        list(screen, R.id.fml_rc).scrollBy(0, 2000);
+        waitFor(() -> count(screen, R.id.fml_rc) == 4);
+
+        row(screen, R.id.fml_rc, 0).findViewById(R.id.cmll_chkboxStatus).performClick();
+        waitFor(() -> "n".equals(visible("1")));
+        assertEquals("Your listing is now hidden.", ShadowToast.getTextOfLatestToast());
+        ((Spinner) screen.findViewById(R.id.fml_spinner)).setSelection(2);
+        waitFor(() -> count(screen, R.id.fml_rc) == 1);
+        CheckBox shown = row(screen, R.id.fml_rc, 0).findViewById(R.id.cmll_chkboxStatus);
+        assertTrue(!shown.isChecked());
+        shown.performClick();
+        waitFor(() -> "y".equals(visible("1")));
+
+        CheckBox instant = row(screen, R.id.fml_rc, 0).findViewById(R.id.cmll_chkboxInstantBook);
+        instant.performClick();
+        waitFor(() -> "n".equals(Store.text(server.store().find("properties", "id", "1"), "instant_book")));
+    }
+
+    @Test
+    public void anIncompleteListingStaysHiddenAndAFoundOneIsDeletedAfterTheConfirm() {
+        JsonObject draft = new JsonObject();
+        draft.addProperty("host_id", "2");
+        draft.addProperty("title", "Unfinished loft");
+        draft.addProperty("status", "draft");
+        draft.addProperty("visible", "n");
+        String id = server.store().insert("properties", draft);
+        Activity screen = Robolectric.buildActivity(MyListingActivity.class).setup().get();
+        waitFor(() -> count(screen, R.id.fml_rc) == 3);
+        screen.findViewById(R.id.fml_lShowSearch).performClick();
+        EditText search = screen.findViewById(R.id.fml_edtSearch);
+        search.setText("loft");
+        search.layout(0, 0, 400, 60);
+        search.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 399, 30, 0));
+        waitFor(() -> count(screen, R.id.fml_rc) == 1);
+
+        CheckBox box = row(screen, R.id.fml_rc, 0).findViewById(R.id.cmll_chkboxStatus);
+        box.performClick();
+        assertTrue(!box.isChecked());
+        assertEquals("n", visible(id));
+
+        search.setText("nothing like this");
+        search.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 399, 30, 0));
+        waitFor(() -> "No listings found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, count(screen, R.id.fml_rc));
+    }
+
+    @Test
+    public void aReservationShowsAndItsDepositClaimIsRecordedAndListedUnderClaims() throws Exception {
+        String id = booking(LocalDate.now().minusDays(5), "com", 200, 20, 150);
+        Activity screen = Robolectric.buildActivity(MyListingActivity.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.aml_viewpager)).setCurrentItem(1);
+        waitFor(() -> count(screen, R.id.fmr_rc) == 2);
+        View card = row(screen, R.id.fmr_rc, 0);
+        assertEquals("Grace Guest", ((TextView) card.findViewById(R.id.cmrl_tvUName)).getText().toString());
+        card.findViewById(R.id.cmrl_imgMenu).performClick();
+        tapPopupItem(R.id.ic_menu_claim_sec_dep);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ccsddl_edtSecurityAmount)).setText("80");
+        ((EditText) dialog.findViewById(R.id.ccsddl_edtReason)).setText("A broken lamp");
+        dialog.findViewById(R.id.ccsddl_txtClaimNow).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.err_provide_security_deposit_claim_proof), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        dialog.findViewById(R.id.ccsddl_txtClaimProof).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File proof = File.createTempFile("lamp", ".jpg");
+        Files.write(proof.toPath(), "photo".getBytes());
+        androidx.fragment.app.Fragment reservations = ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments().get(1);
+        reservations.onActivityResult(963, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(proof)));
+        dialog.findViewById(R.id.ccsddl_txtClaimNow).performClick();
+        waitFor(() -> server.store().find("deposit_claims", "booking_id", id) != null);
+        JsonObject claim = server.store().find("deposit_claims", "booking_id", id);
+        assertEquals("80.0", Store.text(claim, "amount"));
+        assertEquals(proof.getName(), Store.text(claim, "proof"));
+
+        Activity money = Robolectric.buildActivity(com.solrerix.bistrostays.activity.FinancialActivity.class).setup().get();
+        ((ViewPager) money.findViewById(R.id.financial_viewpager)).setCurrentItem(3);
+        ((Spinner) money.findViewById(R.id.spnClaimType)).setSelection(2);
+        waitFor(() -> count(money, R.id.fmc_recyclerview) == 1);
+        View claimRow = row(money, R.id.fmc_recyclerview, 0);
+        assertEquals("$80", ((TextView) claimRow.findViewById(R.id.cmcl_tvPrice)).getText().toString());
+        assertEquals("Pending", ((TextView) claimRow.findViewById(R.id.cmcl_tvStatus)).getText().toString());
+        assertNotNull(picker);
+    }
+
+    @Test
+    public void theRequirementSwitchesAreStoredAndReadBack() {
+        Activity screen = Robolectric.buildActivity(MyListingActivity.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.aml_viewpager)).setCurrentItem(2);
+        CheckBox trip = screen.findViewById(R.id.frr_chkboxTrip);
+        waitFor(() -> trip.isChecked());
+        CheckBox phone = screen.findViewById(R.id.frr_chkboxPhone);
+        phone.performClick();
+        waitFor(() -> server.store().table("property_requirements").stream().noneMatch(r -> Store.text(r, "requirement").equals("reservation_phone_number")));
+        assertEquals(8, server.store().table("property_requirements").size());
+
+        Activity again = Robolectric.buildActivity(MyListingActivity.class).setup().get();
+        ((ViewPager) again.findViewById(R.id.aml_viewpager)).setCurrentItem(2);
+        CheckBox profile = again.findViewById(R.id.frr_chkboxProfile);
+        waitFor(profile::isChecked);
+        assertTrue(!((CheckBox) again.findViewById(R.id.frr_chkboxPhone)).isChecked());
+    }
+}
