@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.solrerix.bistrostays.R;
-import com.solrerix.bistrostays.activity.GraphActivity;
+import com.solrerix.bistrostays.activity.GraphPropertyActivity;
 import com.solrerix.bistrostays.activity.LYSCalendarActivity;
 import com.solrerix.bistrostays.activity.LYSHomeActivity;
 import com.solrerix.bistrostays.activity.PropertyDetailActivity;
@@ -153,7 +153,8 @@ public class MyListingAdapter extends RecyclerView.Adapter<MyListingAdapter.View
                                 context.startActivity(intent1);
                                 break;
                             case R.id.ic_menu_analytics:
-                                Intent intent2 = new Intent(context, GraphActivity.class);
+                                // The listing's own graph: GraphPropertyActivity reads these extras.
+                                Intent intent2 = new Intent(context, GraphPropertyActivity.class);
                                 intent2.putExtra("listingId", datamodel.getId());
                                 intent2.putExtra("listingName", datamodel.getTitle());
                                 context.startActivity(intent2);

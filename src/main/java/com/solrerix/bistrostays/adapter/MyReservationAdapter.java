@@ -312,9 +312,7 @@ public class MyReservationAdapter extends RecyclerView.Adapter<MyReservationAdap
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PropertyDetailActivity.class);
-                    // The property screen receives the reservation model's getId() under
-                    // "PROPERTY_ID".
-                    intent.putExtra("PROPERTY_ID", arrayList.get(getAdapterPosition()).getId());
+                    intent.putExtra("PROPERTY_ID", arrayList.get(getAdapterPosition()).getPropertyId());
                     context.startActivity(intent);
                 }
             });

@@ -7,6 +7,14 @@ public class MyReservationDataModel {
     @SerializedName("id")
     @Expose
     private String id;
+    /** The reserved place, which the row's banner opens. */
+    @SerializedName("property_id")
+    @Expose
+    private String propertyId;
+
+    public String getPropertyId() {
+        return propertyId;
+    }
     @SerializedName("banner_image")
     @Expose
     private String banner_image;

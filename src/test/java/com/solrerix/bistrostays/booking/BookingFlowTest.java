@@ -239,7 +239,7 @@ public class BookingFlowTest extends AppTestBase {
     }
 
     /** Instant book from the dialog, and the confirmation screen it opens. */
-    static Activity instantBooking(String propertyId, LocalDate in, LocalDate out) {
+    public static Activity instantBooking(String propertyId, LocalDate in, LocalDate out) {
         Dialog dialog = bookingDialog(propertyId, 2, true);
         pickDates(dialog, in, out);
         waitFor(() -> ((TextView) dialog.findViewById(R.id.cbkl_tvInstPrice)).getText().length() > 0);
