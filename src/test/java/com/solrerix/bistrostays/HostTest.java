@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -220,5 +219,28 @@ public class HostTest extends AppTestBase {
         CheckBox profile = again.findViewById(R.id.frr_chkboxProfile);
         waitFor(profile::isChecked);
         assertTrue(!((CheckBox) again.findViewById(R.id.frr_chkboxPhone)).isChecked());
+    }
+
+    @Test
+    public void theHostCancelsAReservationThroughTheCancellationPage() throws Exception {
+        String id = booking(LocalDate.now().plusDays(20), "b", 200, 20, 100);
+        Activity screen = Robolectric.buildActivity(MyListingActivity.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.aml_viewpager)).setCurrentItem(1);
+        waitFor(() -> count(screen, R.id.fmr_rc) == 2);
+        row(screen, R.id.fmr_rc, 0).findViewById(R.id.cmrl_imgMenu).performClick();
+        tapPopupItem(R.id.ic_menu_res_cancel);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(screen).peekNextStartedActivityForResult() == null ? null
+                : shadowOf(screen).getNextStartedActivityForResult().intent) != null);
+        Activity page = Robolectric.buildActivity(com.solrerix.bistrostays.activity.PaypalWebviewActivity.class, started[0]).setup().get();
+        android.webkit.WebView web = page.findViewById(R.id.webview);
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        connection.getInputStream().close();
+        shadowOf(web).getWebViewClient().onPageStarted(web, connection.getURL().toString(), null);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("c", Store.text(server.store().find("bookings", "id", id), "status"));
+        shadowOf(screen).receiveResult(started[0], Activity.RESULT_OK, new Intent());
+        waitFor(() -> server.received().stream().filter(r -> r.get("action").equals("my_reservation")).count() >= 2);
     }
 }
