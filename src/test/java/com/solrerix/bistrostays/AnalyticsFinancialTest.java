@@ -51,8 +51,8 @@ public class AnalyticsFinancialTest extends AppTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void analyticsCountTheViewAndTheBookingAndTheGraphDrawsTheBars() {
         signInAs("guest@bistrostays.test");
-        Robolectric.buildActivity(PropertyDetailActivity.class, new Intent().putExtra("PROPERTY_ID", "1")).setup();
-        waitFor(() -> server.store().table("property_views").size() > 0);
+        Activity place = Robolectric.buildActivity(PropertyDetailActivity.class, new Intent().putExtra("PROPERTY_ID", "1")).setup().get();
+        waitFor(() -> text(place, R.id.pda_tvPTitle).equals("Sunny flat by the river"));
         HostTest.booking(LocalDate.now().plusDays(30), "b", 200, 20, 100);
 
         signInAs("host@bistrostays.test");

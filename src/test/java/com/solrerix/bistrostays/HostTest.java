@@ -36,9 +36,12 @@ import stubserver.Store;
 /** The host's My listings screen: the listings, the reservations with a deposit claim, the requirements. */
 public class HostTest extends AppTestBase {
 
+    /** Each test starts as the host, with the seeded places and booking only. */
     @Before
     public void host() {
         signInAs("host@bistrostays.test");
+        server.store().table("bookings").stream().filter(b -> !Store.text(b, "id").equals("1")).forEach(b -> server.store().delete("bookings", b));
+        server.store().table("properties").stream().filter(p -> Integer.parseInt(Store.text(p, "id")) > 5).forEach(p -> server.store().delete("properties", p));
     }
 
     /** A paid stay of the guest at place 1, whose host is the seeded host; returns its id. */
@@ -122,18 +125,20 @@ public class HostTest extends AppTestBase {
         waitFor(() -> count(screen, R.id.fml_rc) == 4);
 
         row(screen, R.id.fml_rc, 0).findViewById(R.id.cmll_chkboxStatus).performClick();
-        waitFor(() -> "n".equals(visible("1")));
-        assertEquals("Your listing is now hidden.", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "Your listing is now hidden.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("n", visible("1"));
         ((Spinner) screen.findViewById(R.id.fml_spinner)).setSelection(2);
         waitFor(() -> count(screen, R.id.fml_rc) == 1);
         CheckBox shown = row(screen, R.id.fml_rc, 0).findViewById(R.id.cmll_chkboxStatus);
         assertTrue(!shown.isChecked());
         shown.performClick();
-        waitFor(() -> "y".equals(visible("1")));
+        waitFor(() -> "Your listing is now visible.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("y", visible("1"));
 
         CheckBox instant = row(screen, R.id.fml_rc, 0).findViewById(R.id.cmll_chkboxInstantBook);
         instant.performClick();
-        waitFor(() -> "n".equals(Store.text(server.store().find("properties", "id", "1"), "instant_book")));
+        waitFor(() -> "Instant book is off.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("n", Store.text(server.store().find("properties", "id", "1"), "instant_book"));
     }
 
     @Test
