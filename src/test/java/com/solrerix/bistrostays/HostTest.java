@@ -192,6 +192,10 @@ public class HostTest extends AppTestBase {
         Files.write(proof.toPath(), "photo".getBytes());
         androidx.fragment.app.Fragment reservations = ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments().get(1);
         reservations.onActivityResult(963, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(proof)));
+        ((EditText) dialog.findViewById(R.id.ccsddl_edtSecurityAmount)).setText("500");
+        dialog.findViewById(R.id.ccsddl_txtClaimNow).performClick();
+        waitFor(() -> "Please claim an amount up to the deposit of 150.".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) dialog.findViewById(R.id.ccsddl_edtSecurityAmount)).setText("80");
         dialog.findViewById(R.id.ccsddl_txtClaimNow).performClick();
         waitFor(() -> server.store().find("deposit_claims", "booking_id", id) != null);
         JsonObject claim = server.store().find("deposit_claims", "booking_id", id);
