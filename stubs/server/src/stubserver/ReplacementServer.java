@@ -65,6 +65,8 @@ public class ReplacementServer {
         CollectionActions.register(this);
         MessageActions.register(this);
         NotificationActions.register(this);
+        HostActions.register(this);
+        FinancialActions.register(this);
     }
 
     /** Registers an action under "file.php" (no action field) or "file.php#action". */
