@@ -168,9 +168,10 @@ public class ProfileTest extends AppTestBase {
 
         signInAs("host@bistrostays.test");
         ProfileActivity host = openProfile();
-        waitFor(() -> host.findViewById(R.id.ap_llNoTripFound).getVisibility() == View.VISIBLE);
+        // The trips reply and the profile reply come back in either order.
+        waitFor(() -> host.findViewById(R.id.ap_llNoTripFound).getVisibility() == View.VISIBLE
+                && text(host, R.id.pa_tvReviewForUser).endsWith("(2)"));
         assertEquals(View.GONE, host.findViewById(R.id.ap_llTrips).getVisibility());
         assertNull(((RecyclerView) host.findViewById(R.id.pa_trc)).getAdapter());
-        assertTrue(text(host, R.id.pa_tvReviewForUser).endsWith("(2)"));
     }
 }
