@@ -124,7 +124,7 @@ final class BookingActions {
         } catch (NumberFormatException e) {
             return "Please choose the number of guests.";
         }
-        if (guests < 1 || guests > number(property, "accommodates")) {
+        if (guests < 1 || guests > Store.number(property, "accommodates")) {
             return "This place takes up to " + Store.text(property, "accommodates") + " guests.";
         }
         for (LocalDate day = in; day.isBefore(out); day = day.plusDays(1)) {
@@ -144,8 +144,8 @@ final class BookingActions {
         // each remaining night at its special price, else its weekend price (Friday and Saturday
         // nights), else the nightly price. A missing (0) monthly or weekly price prices by nights.
         int left = q.nights;
-        double monthly = number(property, "monthly_price");
-        double weekly = number(property, "weekly_price");
+        double monthly = Store.number(property, "monthly_price");
+        double weekly = Store.number(property, "weekly_price");
         if (monthly > 0) {
             q.months = left / 30;
             left -= q.months * 30;
@@ -170,12 +170,12 @@ final class BookingActions {
             }
         }
         q.rate = q.monthPart + q.weekPart + q.weekdayPart + q.weekendPart + q.specialPart;
-        q.extraGuests = Math.max(0, guests - (int) number(property, "guests_included"));
-        q.extraFee = number(property, "extra_guest_fee");
+        q.extraGuests = Math.max(0, guests - (int) Store.number(property, "guests_included"));
+        q.extraFee = Store.number(property, "extra_guest_fee");
         q.extraTotal = q.extraGuests * q.extraFee * q.nights;
-        q.cleaning = number(property, "cleaning_fee");
+        q.cleaning = Store.number(property, "cleaning_fee");
         q.service = Math.round((q.rate + q.extraTotal) * SERVICE_RATE * 100) / 100.0;
-        q.deposit = number(property, "security_deposit");
+        q.deposit = Store.number(property, "security_deposit");
         return q;
     }
 
@@ -202,18 +202,18 @@ final class BookingActions {
     /** The price the host set for that night (calendar or special dates: "day_prices"), or null. */
     private static Double specialPrice(JsonObject property, LocalDate day) {
         if (property.has("day_prices") && property.getAsJsonObject("day_prices").has(day.toString())) {
-            return number(property.getAsJsonObject("day_prices"), day.toString());
+            return Store.number(property.getAsJsonObject("day_prices"), day.toString());
         }
         return null;
     }
 
     private static boolean isWeekend(JsonObject property, LocalDate day) {
-        return number(property, "weekend_price") > 0 && (day.getDayOfWeek() == DayOfWeek.FRIDAY || day.getDayOfWeek() == DayOfWeek.SATURDAY);
+        return Store.number(property, "weekend_price") > 0 && (day.getDayOfWeek() == DayOfWeek.FRIDAY || day.getDayOfWeek() == DayOfWeek.SATURDAY);
     }
 
     /** A night without a set price: the weekend price on Friday and Saturday nights when there is one, else the nightly price. */
     static double basePrice(JsonObject property, LocalDate day) {
-        return number(property, isWeekend(property, day) ? "weekend_price" : "nightly_price");
+        return Store.number(property, isWeekend(property, day) ? "weekend_price" : "nightly_price");
     }
 
     private static JsonObject bookingAmount(Request request, Store store) {
@@ -237,19 +237,19 @@ final class BookingActions {
         requestBook.addProperty("security_deposit", money(s, q.deposit));
         JsonObject monthCal = new JsonObject();
         monthCal.addProperty("subletprice", "");
-        monthCal.addProperty("MonthlyPrices", q.months > 0 ? line(s, number(q.property, "monthly_price"), q.months, "month") : "");
+        monthCal.addProperty("MonthlyPrices", q.months > 0 ? line(s, Store.number(q.property, "monthly_price"), q.months, "month") : "");
         requestBook.add("month_cal", monthCal);
         JsonObject weekCal = new JsonObject();
-        weekCal.addProperty("one", q.weeks > 0 ? line(s, number(q.property, "weekly_price"), q.weeks, "week") : "");
+        weekCal.addProperty("one", q.weeks > 0 ? line(s, Store.number(q.property, "weekly_price"), q.weeks, "week") : "");
         weekCal.addProperty("two", "");
         weekCal.addProperty("three", "");
         requestBook.add("week_cal", weekCal);
         JsonObject dayCal = new JsonObject();
         dayCal.addProperty("sublet_price", "");
-        dayCal.addProperty("weekend_price", q.weekendNights > 0 ? line(s, number(q.property, "weekend_price"), q.weekendNights, "weekend night") : "");
+        dayCal.addProperty("weekend_price", q.weekendNights > 0 ? line(s, Store.number(q.property, "weekend_price"), q.weekendNights, "weekend night") : "");
         dayCal.addProperty("special_price", q.specialNights > 0 ? "Special dates: " + money(s, q.specialPart) + " for " + plural(q.specialNights, "night") : "");
         dayCal.addProperty("calendar_price", "");
-        dayCal.addProperty("nightly_price", q.weekdayNights > 0 ? line(s, number(q.property, "nightly_price"), q.weekdayNights, "night") : "");
+        dayCal.addProperty("nightly_price", q.weekdayNights > 0 ? line(s, Store.number(q.property, "nightly_price"), q.weekdayNights, "night") : "");
         requestBook.add("day_cal", dayCal);
         reply.add("request_book", requestBook);
 
@@ -359,7 +359,7 @@ final class BookingActions {
         }
         Quote q = (Quote) result;
         if (!Store.text(booking, "offer_amount").isEmpty()) { // the host's special offer is the stay's price
-            q.rate = number(booking, "offer_amount");
+            q.rate = Store.number(booking, "offer_amount");
             q.extraTotal = 0;
             q.service = Math.round(q.rate * SERVICE_RATE * 100) / 100.0;
         }
@@ -401,17 +401,17 @@ final class BookingActions {
         d.addProperty("rate", money(s, q.rate / q.nights) + " x " + plural(q.nights, "night"));
         d.addProperty("amount", money(s, q.rate));
         d.addProperty("cleaning_fee", money(s, q.cleaning));
-        d.addProperty("cleaning_fee_value", plain(q.cleaning));
+        d.addProperty("cleaning_fee_value", Store.plain(q.cleaning));
         d.addProperty("service_fee", money(s, q.service));
-        d.addProperty("listing_service_fee", plain(q.service));
+        d.addProperty("listing_service_fee", Store.plain(q.service));
         d.addProperty("guest_additional_fee", money(s, q.extraTotal));
         d.addProperty("subtotal", money(s, q.subtotal()));
-        d.addProperty("subtotal_value", plain(q.subtotal()));
+        d.addProperty("subtotal_value", Store.plain(q.subtotal()));
         d.addProperty("security_deposit", money(s, q.deposit));
-        d.addProperty("security_deposit_value", plain(q.deposit));
-        d.addProperty("hidden_security_deposit", plain(q.deposit));
+        d.addProperty("security_deposit_value", Store.plain(q.deposit));
+        d.addProperty("hidden_security_deposit", Store.plain(q.deposit));
         d.addProperty("total", money(s, q.total()));
-        d.addProperty("total_value", plain(q.total()));
+        d.addProperty("total_value", Store.plain(q.total()));
         d.addProperty("special_offer_id", "");
         d.addProperty("payout_preference", payout != null ? Store.text(payout, "payout_preference") : "b");
         d.addProperty("bank_name", Store.text(payout, "bank_name"));
@@ -661,7 +661,7 @@ final class BookingActions {
             row.addProperty("locaton", Store.text(p, "address"));
             row.addProperty("room_type", Store.text(store.find("room_types", "id", Store.text(p, "room_type_id")), "name"));
             row.addProperty("date", shown(booking, "checkin") + " - " + shown(booking, "checkout"));
-            row.addProperty("price", money(s, number(booking, "total")));
+            row.addProperty("price", money(s, Store.number(booking, "total")));
             row.addProperty("status", statusText(booking));
             row.addProperty("booking_status_val", Store.text(booking, "status"));
             row.addProperty("booking_id", fullId(booking));
@@ -729,13 +729,13 @@ final class BookingActions {
         d.addProperty("check_out_policy", "until 11:00");
         d.addProperty("nights", Store.text(booking, "nights"));
         d.addProperty("guests", Store.text(booking, "guests"));
-        d.addProperty("price", money(s, number(booking, "rate") + number(booking, "extra_guest")));
-        d.addProperty("booking_price_app", money(s, number(booking, "subtotal")));
+        d.addProperty("price", money(s, Store.number(booking, "rate") + Store.number(booking, "extra_guest")));
+        d.addProperty("booking_price_app", money(s, Store.number(booking, "subtotal")));
         d.addProperty("discount_price", money(s, 0));
-        d.addProperty("security_deposit", money(s, number(booking, "deposit")));
-        d.addProperty("cleaning_fees", money(s, number(booking, "cleaning")));
-        d.addProperty("service_fees", money(s, number(booking, "service")));
-        d.addProperty("total_price", money(s, number(booking, "total")));
+        d.addProperty("security_deposit", money(s, Store.number(booking, "deposit")));
+        d.addProperty("cleaning_fees", money(s, Store.number(booking, "cleaning")));
+        d.addProperty("service_fees", money(s, Store.number(booking, "service")));
+        d.addProperty("total_price", money(s, Store.number(booking, "total")));
         d.addProperty("transaction_id", Store.text(booking, "transaction_id").isEmpty() ? "-" : Store.text(booking, "transaction_id"));
         d.addProperty("cencellation_policy", Store.text(policy, "name") + ": " + Store.text(policy, "description"));
         d.addProperty("download_url", invoiceUrl(store, booking));
@@ -755,9 +755,9 @@ final class BookingActions {
         String s = symbol(store, Store.text(booking, "currency_id"));
         return "<html><body><h1>Invoice " + fullId(booking) + "</h1><p>" + Store.text(p, "title") + ", "
                 + shown(booking, "checkin") + " - " + shown(booking, "checkout") + ", " + Store.text(booking, "guests") + " guests</p>"
-                + "<p>Stay " + money(s, number(booking, "rate") + number(booking, "extra_guest")) + "<br>Cleaning " + money(s, number(booking, "cleaning"))
-                + "<br>Service " + money(s, number(booking, "service")) + "<br>Security deposit " + money(s, number(booking, "deposit"))
-                + "<br><b>Total " + money(s, number(booking, "total")) + "</b></p><p>Status: " + statusText(booking) + "</p></body></html>";
+                + "<p>Stay " + money(s, Store.number(booking, "rate") + Store.number(booking, "extra_guest")) + "<br>Cleaning " + money(s, Store.number(booking, "cleaning"))
+                + "<br>Service " + money(s, Store.number(booking, "service")) + "<br>Security deposit " + money(s, Store.number(booking, "deposit"))
+                + "<br><b>Total " + money(s, Store.number(booking, "total")) + "</b></p><p>Status: " + statusText(booking) + "</p></body></html>";
     }
 
     // ---- helpers ------------------------------------------------------------------------------
@@ -825,20 +825,8 @@ final class BookingActions {
         }
     }
 
-    static double number(JsonObject record, String key) {
-        try {
-            return Double.parseDouble(Store.text(record, key).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    static String plain(double amount) {
-        return amount == Math.rint(amount) ? String.valueOf((long) amount) : String.format(Locale.ROOT, "%.2f", amount);
-    }
-
     static String money(String symbol, double amount) {
-        return symbol + plain(amount);
+        return symbol + Store.plain(amount);
     }
 
     private static String plural(int count, String unit) {

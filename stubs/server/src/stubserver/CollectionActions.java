@@ -92,7 +92,7 @@ final class CollectionActions {
 
     /** The collection's published places, by id. */
     private static List<JsonObject> places(Store store, JsonObject collection) {
-        List<String> ids = SearchActions.strings(collection.getAsJsonArray("property_ids"));
+        List<String> ids = Store.strings(collection, "property_ids");
         List<JsonObject> places = new ArrayList<>();
         for (JsonObject property : SearchActions.listings(store)) {
             if (ids.contains(Store.text(property, "id"))) {
@@ -154,7 +154,7 @@ final class CollectionActions {
         if (hostId.isEmpty() || collection == null) {
             return Replies.fail(hostId.isEmpty() ? "Please log in to add your places." : "This collection could not be found.");
         }
-        List<String> held = SearchActions.strings(collection.getAsJsonArray("property_ids"));
+        List<String> held = Store.strings(collection, "property_ids");
         JsonArray rows = new JsonArray();
         for (JsonObject property : store.table("properties")) {
             if (!hostId.equals(Store.text(property, "host_id"))) {
@@ -207,7 +207,7 @@ final class CollectionActions {
             }
             JsonArray held = collection.getAsJsonArray("property_ids");
             for (String id : ids) {
-                if (!SearchActions.strings(held).contains(id)) {
+                if (!Store.strings(collection, "property_ids").contains(id)) {
                     held.add(id);
                 }
             }

@@ -52,12 +52,12 @@ final class FinancialActions {
 
     /** What the guest paid for the stay (the deposit aside). */
     private static double subtotal(JsonObject booking) {
-        return booking.has("subtotal") ? HostActions.number(booking, "subtotal") : HostActions.number(booking, "total") - HostActions.number(booking, "deposit");
+        return booking.has("subtotal") ? Store.number(booking, "subtotal") : Store.number(booking, "total") - Store.number(booking, "deposit");
     }
 
     /** The host's share of a paid stay: the stay price without the service fee. */
     private static double earning(JsonObject booking) {
-        return subtotal(booking) - HostActions.number(booking, "service");
+        return subtotal(booking) - Store.number(booking, "service");
     }
 
     private static JsonObject dashboard(Request request, Store store) {
@@ -72,7 +72,7 @@ final class FinancialActions {
         for (JsonObject booking : store.table("bookings")) {
             if (userId.equals(Store.text(booking, "host_id")) && paid(booking)) {
                 amount += subtotal(booking);
-                fees += HostActions.number(booking, "service");
+                fees += Store.number(booking, "service");
                 earnings += earning(booking);
                 paidOut += ended(booking) ? earning(booking) * (1 - COMMISSION) : 0;
             }
@@ -122,9 +122,9 @@ final class FinancialActions {
         for (JsonObject booking : store.table("bookings")) {
             boolean wasPaid = !Store.text(booking, "payment_method").isEmpty() && !"unpaid".equals(Store.text(booking, "payment_status"));
             if (userId.equals(Store.text(booking, "guest_id")) && wasPaid) {
-                rows.add(0, transaction(store, s, booking, "p", "Booking payment", false, HostActions.number(booking, "total")));
+                rows.add(0, transaction(store, s, booking, "p", "Booking payment", false, Store.number(booking, "total")));
                 if ("c".equals(Store.text(booking, "status"))) {
-                    rows.add(0, transaction(store, s, booking, "b", "Cancellation refund", true, HostActions.number(booking, "total")));
+                    rows.add(0, transaction(store, s, booking, "b", "Cancellation refund", true, Store.number(booking, "total")));
                 }
             }
             if (userId.equals(Store.text(booking, "host_id")) && paid(booking)) {
@@ -211,7 +211,7 @@ final class FinancialActions {
 
     /** A paid stay with a deposit, begun, that the host has not claimed yet. */
     static boolean claimable(Store store, JsonObject booking) {
-        return paid(booking) && HostActions.number(booking, "deposit") > 0
+        return paid(booking) && Store.number(booking, "deposit") > 0
                 && !LocalDate.parse(Store.text(booking, "checkin")).isAfter(LocalDate.now())
                 && store.find("deposit_claims", "booking_id", Store.text(booking, "id")) == null;
     }
@@ -242,8 +242,8 @@ final class FinancialActions {
         } catch (NumberFormatException e) {
             amount = 0;
         }
-        if (amount <= 0 || amount > HostActions.number(booking, "deposit")) {
-            return Replies.fail("Please claim an amount up to the deposit of " + BookingActions.plain(HostActions.number(booking, "deposit")) + ".");
+        if (amount <= 0 || amount > Store.number(booking, "deposit")) {
+            return Replies.fail("Please claim an amount up to the deposit of " + Store.plain(Store.number(booking, "deposit")) + ".");
         }
         Request.Part proof = request.file("attach_claim_proof");
         if (request.get("security_reason").trim().isEmpty() || proof == null || proof.data.length == 0) {
@@ -276,7 +276,7 @@ final class FinancialActions {
             if (userId.equals(Store.text(claim, "host_id"))) {
                 String status = Store.text(claim, "status");
                 String val = "paid".equals(status) ? "paid_claim" : "rejected".equals(status) ? "c" : "pen_claim";
-                rows.add(0, claimRow(store, s, store.find("bookings", "id", Store.text(claim, "booking_id")), HostActions.number(claim, "amount"),
+                rows.add(0, claimRow(store, s, store.find("bookings", "id", Store.text(claim, "booking_id")), Store.number(claim, "amount"),
                         val, status.substring(0, 1).toUpperCase(Locale.ROOT) + status.substring(1), "Security deposit: " + Store.text(claim, "reason")));
             }
         }
@@ -304,7 +304,7 @@ final class FinancialActions {
 
     private static JsonObject claimRow(Store store, String symbol, JsonObject booking, double amount, String val, String status, String type) {
         JsonObject p = store.find("properties", "id", Store.text(booking, "property_id"));
-        List<String> photos = p == null ? List.of() : ListingActions.strings(p, "photos");
+        List<String> photos = p == null ? List.of() : Store.strings(p, "photos");
         JsonObject row = new JsonObject();
         row.addProperty("booking_id", HostActions.fullId(booking));
         row.addProperty("property_id", Store.text(booking, "property_id"));

@@ -95,7 +95,7 @@ final class HostActions {
             row.addProperty("id", Store.text(property, "id"));
             row.addProperty("title", Store.text(property, "title"));
             row.addProperty("location", Store.text(property, "address"));
-            List<String> photos = ListingActions.strings(property, "photos");
+            List<String> photos = Store.strings(property, "photos");
             row.addProperty("banner_image", photos.isEmpty() ? "" : store.image(photos.get(0)));
             row.addProperty("completed_percentage", ListingActions.completion(property).get("completed_per").getAsInt());
             row.addProperty("isInstantBook", String.valueOf("y".equals(Store.text(property, "instant_book"))));
@@ -194,12 +194,12 @@ final class HostActions {
             JsonObject row = new JsonObject();
             row.addProperty("id", Store.text(booking, "id"));
             row.addProperty("property_id", Store.text(booking, "property_id"));
-            List<String> photos = p == null ? List.of() : ListingActions.strings(p, "photos");
+            List<String> photos = p == null ? List.of() : Store.strings(p, "photos");
             row.addProperty("banner_image", photos.isEmpty() ? "" : store.image(photos.get(0)));
             row.addProperty("title", Store.text(p, "title"));
             row.addProperty("locaton", Store.text(p, "address"));
             row.addProperty("room_type", SearchActions.name(store, "room_types", Store.text(p, "room_type_id")));
-            row.addProperty("price", BookingActions.money(symbol, number(booking, "total")));
+            row.addProperty("price", BookingActions.money(symbol, Store.number(booking, "total")));
             row.addProperty("date", Store.text(booking, "checkin") + " - " + Store.text(booking, "checkout"));
             row.addProperty("booking_id", fullId(booking));
             row.addProperty("guest_image", store.image("user_" + Store.text(guest, "id")));
@@ -390,11 +390,4 @@ final class HostActions {
         return "BS" + String.format("%06d", Integer.parseInt(Store.text(booking, "id")));
     }
 
-    static double number(JsonObject record, String key) {
-        try {
-            return Double.parseDouble(Store.text(record, key).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 }

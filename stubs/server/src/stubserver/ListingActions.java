@@ -99,7 +99,7 @@ final class ListingActions {
 
     private static JsonObject getAmenities(Request request, Store store) {
         JsonObject listing = store.find("properties", "id", request.get("property_id"));
-        List<String> chosen = listing == null ? new ArrayList<>() : strings(listing, "amenities");
+        List<String> chosen = listing == null ? new ArrayList<>() : Store.strings(listing, "amenities");
         JsonArray data = new JsonArray();
         for (JsonObject amenity : store.table("amenities")) {
             JsonObject row = new JsonObject();
@@ -200,7 +200,7 @@ final class ListingActions {
                 && !Store.text(listing, "room_type_id").isEmpty();
         boolean desc = !Store.text(listing, "title").isEmpty() && !Store.text(listing, "summary").isEmpty();
         boolean loc = !Store.text(listing, "latitude").isEmpty() && !Store.text(listing, "city_id").isEmpty();
-        boolean photo = !strings(listing, "photos").isEmpty();
+        boolean photo = !Store.strings(listing, "photos").isEmpty();
         boolean price = number(Store.text(listing, "nightly_price")) > 0;
         boolean cal = "y".equals(Store.text(listing, "calendar_uptodate"));
         int done = (basic ? 1 : 0) + (desc ? 1 : 0) + (loc ? 1 : 0) + (photo ? 1 : 0) + (price ? 1 : 0) + (cal ? 1 : 0);
@@ -366,7 +366,7 @@ final class ListingActions {
         if (listing == null) {
             return Replies.fail("Listing not found.");
         }
-        List<String> photos = strings(listing, "photos");
+        List<String> photos = Store.strings(listing, "photos");
         if (photos.isEmpty()) {
             return Replies.fail("No photos yet.");
         }
@@ -401,7 +401,7 @@ final class ListingActions {
 
     private static JsonObject photoTitle(Request request, Store store) {
         JsonObject listing = store.find("properties", "id", request.get("listing_id"));
-        if (listing == null || !strings(listing, "photos").contains(request.get("image_id"))) {
+        if (listing == null || !Store.strings(listing, "photos").contains(request.get("image_id"))) {
             return Replies.fail("Photo not found.");
         }
         JsonObject titles = listing.has("photo_titles") ? listing.getAsJsonObject("photo_titles") : new JsonObject();
@@ -412,7 +412,7 @@ final class ListingActions {
 
     private static JsonObject defaultPhoto(Request request, Store store) {
         JsonObject listing = store.find("properties", "id", request.get("listing_id"));
-        if (listing == null || !strings(listing, "photos").contains(request.get("image_id"))) {
+        if (listing == null || !Store.strings(listing, "photos").contains(request.get("image_id"))) {
             return Replies.fail("Photo not found.");
         }
         if (!"true".equals(request.get("image_set_check"))) {
@@ -432,7 +432,7 @@ final class ListingActions {
 
     private static JsonObject deletePhoto(Request request, Store store) {
         JsonObject listing = store.find("properties", "id", request.get("listing_id"));
-        if (listing == null || !strings(listing, "photos").contains(request.get("image_id"))) {
+        if (listing == null || !Store.strings(listing, "photos").contains(request.get("image_id"))) {
             return Replies.fail("Photo not found.");
         }
         JsonArray photos = listing.getAsJsonArray("photos");
@@ -632,9 +632,9 @@ final class ListingActions {
         } else {
             BookingActions.Quote q = (BookingActions.Quote) result;
             reply.addProperty("error", "");
-            pricing.addProperty("increased_price", q.nights + " nights " + money(q.rate) + ", extra guests " + money(q.extraTotal)
-                    + ", cleaning " + money(q.cleaning) + ", service " + money(q.service) + ", total");
-            pricing.addProperty("total_price", money(q.subtotal()));
+            pricing.addProperty("increased_price", q.nights + " nights " + Store.plain(q.rate) + ", extra guests " + Store.plain(q.extraTotal)
+                    + ", cleaning " + Store.plain(q.cleaning) + ", service " + Store.plain(q.service) + ", total");
+            pricing.addProperty("total_price", Store.plain(q.subtotal()));
         }
         reply.add("pricing", pricing);
         return reply;
@@ -652,7 +652,7 @@ final class ListingActions {
         if (month < 1 || month > 12 || year < 1) {
             return Replies.fail("Please choose a month.");
         }
-        List<String> blocked = strings(listing, "blocked_dates");
+        List<String> blocked = Store.strings(listing, "blocked_dates");
         JsonObject dayPrices = listing.has("day_prices") ? listing.getAsJsonObject("day_prices") : new JsonObject();
         YearMonth shown = YearMonth.of(year, month);
         JsonArray data = new JsonArray();
@@ -664,7 +664,7 @@ final class ListingActions {
             row.addProperty("date", day);
             row.addProperty("isTempBooked", String.valueOf("pending".equals(booking)));
             row.addProperty("isAvailable", String.valueOf(booking.isEmpty() && !blocked.contains(day)));
-            String normal = dayPrices.has(day) ? dayPrices.get(day).getAsString() : money(BookingActions.basePrice(listing, date));
+            String normal = dayPrices.has(day) ? dayPrices.get(day).getAsString() : Store.plain(BookingActions.basePrice(listing, date));
             row.addProperty("normal_price", normal);
             row.addProperty("price", normal);
             data.add(row);
@@ -752,7 +752,7 @@ final class ListingActions {
         }
         StringBuilder ics = new StringBuilder("BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//BistroStays//Listing "
                 + Store.text(listing, "id") + "//EN\r\n");
-        for (String day : strings(listing, "blocked_dates")) {
+        for (String day : Store.strings(listing, "blocked_dates")) {
             LocalDate date = LocalDate.parse(day);
             ics.append("BEGIN:VEVENT\r\nUID:").append(day).append("-").append(Store.text(listing, "id"))
                     .append("@bistrostays\r\nDTSTART;VALUE=DATE:").append(ICAL_DAY.format(date))
@@ -807,26 +807,12 @@ final class ListingActions {
         return reply;
     }
 
-    static List<String> strings(JsonObject row, String key) {
-        List<String> values = new ArrayList<>();
-        if (row.has(key) && row.get(key).isJsonArray()) {
-            for (JsonElement element : row.getAsJsonArray(key)) {
-                values.add(element.getAsString());
-            }
-        }
-        return values;
-    }
-
     private static double number(String text) {
         try {
             return Double.parseDouble(text.trim());
         } catch (RuntimeException e) {
             return 0;
         }
-    }
-
-    private static String money(double amount) {
-        return amount == Math.rint(amount) ? String.valueOf((long) amount) : String.format(java.util.Locale.ROOT, "%.2f", amount);
     }
 
     private static String orOne(String count) {

@@ -194,13 +194,13 @@ final class MessageActions {
             }
             // The offer is the stay's new price: the booking's sums follow it (the fees stay).
             double service = Math.round(amount * BookingActions.SERVICE_RATE * 100) / 100.0;
-            double subtotal = amount + BookingActions.number(booking, "cleaning") + service;
-            booking.addProperty("offer_amount", BookingActions.plain(amount));
+            double subtotal = amount + Store.number(booking, "cleaning") + service;
+            booking.addProperty("offer_amount", Store.plain(amount));
             booking.addProperty("rate", amount);
             booking.addProperty("extra_guest", 0);
             booking.addProperty("service", service);
             booking.addProperty("subtotal", subtotal);
-            booking.addProperty("total", subtotal + BookingActions.number(booking, "deposit"));
+            booking.addProperty("total", subtotal + Store.number(booking, "deposit"));
             text = "Special offer: " + BookingActions.money(BookingActions.symbol(store, request.get("currencyId")), amount) + " for this stay.";
         } else if (text.isEmpty()) {
             return Replies.fail("Please write a message.");

@@ -1,7 +1,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -90,7 +89,7 @@ final class ProfileActions {
         data.addProperty("phoneno", Store.text(user, "phone"));
         JsonArray names = new JsonArray();
         JsonArray spoken = new JsonArray();
-        for (String languageId : list(user, "spoken_languages")) {
+        for (String languageId : Store.strings(user, "spoken_languages")) {
             JsonObject language = store.find("languages", "id", languageId);
             if (language != null) {
                 names.add(Store.text(language, "title"));
@@ -120,16 +119,6 @@ final class ProfileActions {
         item.addProperty("id", Store.text(language, "id"));
         item.addProperty("name", Store.text(language, "title"));
         return item;
-    }
-
-    static List<String> list(JsonObject row, String key) {
-        List<String> values = new ArrayList<>();
-        if (row.has(key) && row.get(key).isJsonArray()) {
-            for (JsonElement element : row.getAsJsonArray(key)) {
-                values.add(element.getAsString());
-            }
-        }
-        return values;
     }
 
     /** The user's own published listings, all on page 0. */
@@ -174,7 +163,7 @@ final class ProfileActions {
     }
 
     static String banner(Store store, JsonObject property) {
-        List<String> photos = list(property, "photos");
+        List<String> photos = Store.strings(property, "photos");
         return store.image(photos.isEmpty() ? "property_" + Store.text(property, "id") : photos.get(0));
     }
 

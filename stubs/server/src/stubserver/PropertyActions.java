@@ -95,7 +95,7 @@ final class PropertyActions {
         reply.addProperty("no_of_inquiries", String.valueOf(inquiries));
 
         JsonArray images = new JsonArray();
-        for (String photo : SearchActions.strings(property.getAsJsonArray("photos"))) {
+        for (String photo : Store.strings(property, "photos")) {
             JsonObject image = new JsonObject();
             image.addProperty("image_link", store.image(photo));
             images.add(image);
@@ -103,7 +103,7 @@ final class PropertyActions {
         reply.add("banner_img_arr", images);
 
         JsonArray amenities = new JsonArray();
-        for (String amenityId : SearchActions.strings(property.getAsJsonArray("amenities"))) {
+        for (String amenityId : Store.strings(property, "amenities")) {
             JsonObject amenity = new JsonObject();
             amenity.addProperty("app_icon", Store.text(store.find("amenities", "id", amenityId), "icon"));
             amenities.add(amenity);

@@ -1,7 +1,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.ParseException;
@@ -207,7 +206,7 @@ final class SearchActions {
         if (!types.isEmpty() && !types.contains(Store.text(property, "property_type_id"))) {
             return false;
         }
-        List<String> amenities = strings(property.getAsJsonArray("amenities"));
+        List<String> amenities = Store.strings(property, "amenities");
         if (!amenities.containsAll(values(request, "hosting_amenities"))) {
             return false;
         }
@@ -215,7 +214,7 @@ final class SearchActions {
         if (!languages.isEmpty()) {
             boolean any = false;
             JsonObject host = store.find("users", "id", Store.text(property, "host_id"));
-            for (String spoken : ProfileActions.list(host, "spoken_languages")) {
+            for (String spoken : Store.strings(host, "spoken_languages")) {
                 any |= languages.contains(spoken);
             }
             if (!any) {
@@ -227,7 +226,7 @@ final class SearchActions {
             boolean any = false;
             for (String collectionId : collections) {
                 JsonObject collection = store.find("collections", "id", collectionId);
-                any |= collection != null && strings(collection.getAsJsonArray("property_ids")).contains(Store.text(property, "id"));
+                any |= collection != null && Store.strings(collection, "property_ids").contains(Store.text(property, "id"));
             }
             if (!any) {
                 return false;
@@ -346,18 +345,8 @@ final class SearchActions {
     }
 
     static String firstPhoto(JsonObject property) {
-        List<String> photos = strings(property.getAsJsonArray("photos"));
+        List<String> photos = Store.strings(property, "photos");
         return photos.isEmpty() ? "property_" + Store.text(property, "id") : photos.get(0);
-    }
-
-    static List<String> strings(JsonArray array) {
-        List<String> values = new ArrayList<>();
-        if (array != null) {
-            for (JsonElement element : array) {
-                values.add(element.getAsString());
-            }
-        }
-        return values;
     }
 
     static int number(String text) {

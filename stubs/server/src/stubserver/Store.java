@@ -100,4 +100,29 @@ public class Store {
     public static String text(JsonObject row, String key) {
         return row != null && row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
     }
+
+    /** The record's number under the key, 0 when absent or not a number. */
+    public static double number(JsonObject row, String key) {
+        try {
+            return Double.parseDouble(text(row, key).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The texts of the record's JSON array under the key (an empty list when there is none). */
+    public static List<String> strings(JsonObject row, String key) {
+        List<String> values = new ArrayList<>();
+        if (row != null && row.has(key) && row.get(key).isJsonArray()) {
+            for (JsonElement element : row.getAsJsonArray(key)) {
+                values.add(element.getAsString());
+            }
+        }
+        return values;
+    }
+
+    /** An amount as the app shows it: whole numbers without decimals, else two decimals. */
+    public static String plain(double amount) {
+        return amount == Math.rint(amount) ? String.valueOf((long) amount) : String.format(java.util.Locale.ROOT, "%.2f", amount);
+    }
 }

@@ -65,9 +65,10 @@ public class HostTest extends AppTestBase {
     }
 
     static RecyclerView list(Activity root, int id) {
+        // A short window, so that a scroll always moves, whatever height the cards' images give them.
         RecyclerView list = root.findViewById(id);
         list.measure(0, 0);
-        list.layout(0, 0, 480, 300);
+        list.layout(0, 0, 480, 100);
         return list;
     }
 
