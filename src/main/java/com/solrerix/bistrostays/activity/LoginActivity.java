@@ -2,7 +2,6 @@ package com.solrerix.bistrostays.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.Patterns;
@@ -17,7 +16,6 @@ import com.solrerix.bistrostays.R;
 import com.solrerix.bistrostays.asyncTask.ParseJSON;
 import com.solrerix.bistrostays.interfaces.VerificationInterface;
 import com.solrerix.bistrostays.pojo.AuthenticationPOJO;
-import com.solrerix.bistrostays.utils.MyContextWrapper;
 import com.solrerix.bistrostays.utils.PreferencesUtil;
 import com.solrerix.bistrostays.utils.SocialMediaConnection;
 import com.solrerix.bistrostays.utils.ToastUtils;
@@ -206,14 +204,5 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         socialMediaConnection.activityResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            super.attachBaseContext(MyContextWrapper.wrap(newBase, PreferencesUtil.with(this).readString("language_abbr")));
-        } else {
-            super.attachBaseContext(newBase);
-        }
     }
 }

@@ -1,8 +1,6 @@
 package com.solrerix.bistrostays.activity;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Patterns;
 import android.view.View;
@@ -10,7 +8,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.solrerix.bistrostays.R;
-import com.solrerix.bistrostays.utils.MyContextWrapper;
 import com.solrerix.bistrostays.utils.PreferencesUtil;
 
 /**
@@ -57,14 +54,5 @@ public class LoginWithLinkedInActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            super.attachBaseContext(MyContextWrapper.wrap(newBase, PreferencesUtil.with(this).readString("language_abbr")));
-        } else {
-            super.attachBaseContext(newBase);
-        }
     }
 }

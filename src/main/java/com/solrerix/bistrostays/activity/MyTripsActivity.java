@@ -1,8 +1,6 @@
 package com.solrerix.bistrostays.activity;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -19,7 +17,6 @@ import com.solrerix.bistrostays.asyncTask.ParseJSON;
 import com.solrerix.bistrostays.model.TripsDataModel;
 import com.solrerix.bistrostays.pojo.TripsPOJO;
 import com.solrerix.bistrostays.utils.FileUtils;
-import com.solrerix.bistrostays.utils.MyContextWrapper;
 import com.solrerix.bistrostays.utils.PreferencesUtil;
 import com.solrerix.bistrostays.utils.ToastUtils;
 
@@ -168,15 +165,6 @@ public class MyTripsActivity extends BaseActivity implements MyTripsAdapter.OnTr
             finish();
         } else {
             super.onBackPressed();
-        }
-    }
-
-    @Override
-    protected void attachBaseContext(Context base) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            super.attachBaseContext(MyContextWrapper.wrap(base, PreferencesUtil.with(this).readString("language_abbr")));
-        } else {
-            super.attachBaseContext(base);
         }
     }
 }

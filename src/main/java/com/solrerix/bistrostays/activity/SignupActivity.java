@@ -1,8 +1,6 @@
 package com.solrerix.bistrostays.activity;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.Patterns;
@@ -16,7 +14,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.solrerix.bistrostays.R;
 import com.solrerix.bistrostays.asyncTask.ParseJSON;
 import com.solrerix.bistrostays.pojo.AuthenticationPOJO;
-import com.solrerix.bistrostays.utils.MyContextWrapper;
 import com.solrerix.bistrostays.utils.PreferencesUtil;
 import com.solrerix.bistrostays.utils.ToastUtils;
 
@@ -149,14 +146,5 @@ public class SignupActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            super.attachBaseContext(MyContextWrapper.wrap(newBase, PreferencesUtil.with(this).readString("language_abbr")));
-        } else {
-            super.attachBaseContext(newBase);
-        }
     }
 }

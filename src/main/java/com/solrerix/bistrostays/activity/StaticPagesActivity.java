@@ -1,8 +1,6 @@
 package com.solrerix.bistrostays.activity;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -16,7 +14,6 @@ import com.solrerix.bistrostays.adapter.StaticPagesAdapter;
 import com.solrerix.bistrostays.asyncTask.ParseJSON;
 import com.solrerix.bistrostays.pojo.StaticPageDataItem;
 import com.solrerix.bistrostays.pojo.StaticPagesPOJO;
-import com.solrerix.bistrostays.utils.MyContextWrapper;
 import com.solrerix.bistrostays.utils.PreferencesUtil;
 import com.solrerix.bistrostays.utils.ToastUtils;
 
@@ -91,14 +88,5 @@ public class StaticPagesActivity extends BaseActivity {
             startActivity(intent);
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            super.attachBaseContext(MyContextWrapper.wrap(newBase, PreferencesUtil.with(this).readString("language_abbr")));
-        } else {
-            super.attachBaseContext(newBase);
-        }
     }
 }

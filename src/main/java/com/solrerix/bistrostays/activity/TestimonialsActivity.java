@@ -1,15 +1,12 @@
 package com.solrerix.bistrostays.activity;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 
 import com.solrerix.bistrostays.R;
 import com.solrerix.bistrostays.fragments.ShowTestimonialsFragment;
-import com.solrerix.bistrostays.utils.MyContextWrapper;
 import com.solrerix.bistrostays.utils.PreferencesUtil;
 
 /**
@@ -55,14 +52,5 @@ public class TestimonialsActivity extends BaseActivity {
             startActivity(intent);
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            super.attachBaseContext(MyContextWrapper.wrap(newBase, PreferencesUtil.with(this).readString("language_abbr")));
-        } else {
-            super.attachBaseContext(newBase);
-        }
     }
 }

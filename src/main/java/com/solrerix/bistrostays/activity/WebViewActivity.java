@@ -1,7 +1,5 @@
 package com.solrerix.bistrostays.activity;
 
-import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -10,7 +8,6 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.solrerix.bistrostays.R;
-import com.solrerix.bistrostays.utils.MyContextWrapper;
 import com.solrerix.bistrostays.utils.PreferencesUtil;
 
 /**
@@ -56,15 +53,6 @@ public class WebViewActivity extends BaseActivity {
             webView.goBack();
         } else {
             super.onBackPressed();
-        }
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            super.attachBaseContext(MyContextWrapper.wrap(newBase, PreferencesUtil.with(this).readString("language_abbr")));
-        } else {
-            super.attachBaseContext(newBase);
         }
     }
 }
