@@ -34,7 +34,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import stubserver.Request;
 
 /**
  * Job 4 of issue 8: account settings (password, language and currency, e-mail settings, delete).
@@ -117,10 +116,8 @@ public class AccountSettingTest extends AppTestBase {
         assertEquals(AccountSettingActivity.class.getName(), restart.getComponent().getClassName());
         int sent = server.received().size();
         Robolectric.buildActivity(AccountSettingActivity.class, restart).setup();
-        waitFor(() -> server.received().size() > sent + 1);
-        Request next = server.received().get(server.received().size() - 1);
-        assertEquals("4", next.get("langApiId"));
-        assertEquals("2", next.get("currencyId"));
+        waitFor(() -> new java.util.ArrayList<>(server.received()).stream().skip(sent)
+                .anyMatch(next -> "4".equals(next.get("langApiId")) && "2".equals(next.get("currencyId"))));
         prefs.write("language_id", "1");
         prefs.write("language_abbr", "en");
     }

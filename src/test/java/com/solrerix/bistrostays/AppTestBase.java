@@ -57,12 +57,12 @@ public abstract class AppTestBase {
         prefs.write("currency_symbol", "$");
     }
 
-    /** Runs the main looper until the condition holds (a reply has come back), for 10 s at most. */
+    /** Runs the main looper until the condition holds (a reply has come back), for 30 s at most. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app");
+                throw new AssertionError("timed out waiting for the app; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {

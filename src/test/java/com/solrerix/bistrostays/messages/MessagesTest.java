@@ -202,6 +202,7 @@ public class MessagesTest extends AppTestBase {
 
     static void send(ChatActivity chat, String message) {
         RecyclerView thread = chat.findViewById(R.id.msg_rc);
+        waitFor(() -> thread.getAdapter() != null);
         int count = thread.getAdapter().getItemCount();
         ((EditText) chat.findViewById(R.id.ca_edtSearch)).setText(message);
         chat.findViewById(R.id.imgSendMSG).performClick();
