@@ -64,6 +64,10 @@ public class HostTest extends AppTestBase {
         return server.store().insert("bookings", b);
     }
 
+    private static String claimPrice(Activity money) {
+        return ((TextView) row(money, R.id.fmc_recyclerview, 0).findViewById(R.id.cmcl_tvPrice)).getText().toString();
+    }
+
     static RecyclerView list(Activity root, int id) {
         // A short window, so that a scroll always moves, whatever height the cards' images give them.
         RecyclerView list = root.findViewById(id);
@@ -205,10 +209,11 @@ public class HostTest extends AppTestBase {
 
         Activity money = Robolectric.buildActivity(com.solrerix.bistrostays.activity.FinancialActivity.class).setup().get();
         ((ViewPager) money.findViewById(R.id.financial_viewpager)).setCurrentItem(3);
+        // The listing payouts come first; then the deposit claims replace them.
+        waitFor(() -> count(money, R.id.fmc_recyclerview) > 1);
         ((Spinner) money.findViewById(R.id.spnClaimType)).setSelection(2);
-        waitFor(() -> count(money, R.id.fmc_recyclerview) == 1);
+        waitFor(() -> count(money, R.id.fmc_recyclerview) == 1 && claimPrice(money).equals("$80"));
         View claimRow = row(money, R.id.fmc_recyclerview, 0);
-        assertEquals("$80", ((TextView) claimRow.findViewById(R.id.cmcl_tvPrice)).getText().toString());
         assertEquals("Pending", ((TextView) claimRow.findViewById(R.id.cmcl_tvStatus)).getText().toString());
         assertNotNull(picker);
     }

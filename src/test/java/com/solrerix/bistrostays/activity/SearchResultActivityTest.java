@@ -61,11 +61,12 @@ public class SearchResultActivityTest extends AppTestBase {
         throw new AssertionError("no search");
     }
 
+    /** Searches again and waits for the reply: a new list, or the toast that nothing matched. */
     private static void search(SearchResultActivity activity) {
-        int before = server.received().size();
+        RecyclerView.Adapter<?> before = list(activity).getAdapter();
+        int toasts = ShadowToast.shownToastCount();
         activity.findViewById(R.id.asr_search_imageview).performClick();
-        waitFor(() -> server.received().size() > before);
-        waitFor(() -> true);
+        waitFor(() -> list(activity).getAdapter() != before || ShadowToast.shownToastCount() > toasts);
     }
 
     @Test
