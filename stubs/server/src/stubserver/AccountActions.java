@@ -115,8 +115,6 @@ final class AccountActions {
         data.addProperty("language_abbr", Store.text(language, "abbr"));
         data.addProperty("currency_id", Store.text(currency, "id"));
         data.addProperty("currency_symbol", Store.text(currency, "symbol"));
-        JsonObject reply = Replies.ok(message);
-        reply.add("data", data);
-        return reply;
+        return Replies.ok(message, data);
     }
 }

@@ -424,13 +424,7 @@ final class BookingActions {
         d.addProperty("guest_aboutme", Store.text(guest, "description"));
         d.addProperty("guest_address", Store.text(guest, "location"));
         d.addProperty("phone_number", Store.text(guest, "phone"));
-        JsonArray zones = new JsonArray();
-        for (JsonObject zone : store.table("timezones")) {
-            JsonObject item = new JsonObject();
-            item.addProperty("id", Store.text(zone, "id"));
-            item.addProperty("name", Store.text(zone, "name"));
-            zones.add(item);
-        }
+        JsonArray zones = store.pairs("timezones", "id", "id", "name", "name");
         d.add("timezoneArray", zones);
         d.addProperty("timezone", zones.size() > 0 ? zones.get(0).getAsJsonObject().get("id").getAsString() : "");
         return d;
@@ -739,9 +733,7 @@ final class BookingActions {
         d.addProperty("transaction_id", Store.text(booking, "transaction_id").isEmpty() ? "-" : Store.text(booking, "transaction_id"));
         d.addProperty("cencellation_policy", Store.text(policy, "name") + ": " + Store.text(policy, "description"));
         d.addProperty("download_url", invoiceUrl(store, booking));
-        JsonObject reply = Replies.ok("");
-        reply.add("data", d);
-        return reply;
+        return Replies.ok("", d);
     }
 
     /** /invoices/invoice_N.html: the booking's invoice, a plain page. */

@@ -85,9 +85,7 @@ final class FinancialActions {
         data.addProperty("commision", money(s, earnings * COMMISSION));
         data.addProperty("net_earnings", money(s, earnings * (1 - COMMISSION)));
         data.addProperty("total_paid", money(s, paidOut));
-        JsonObject reply = Replies.ok("");
-        reply.add("data", data);
-        return reply;
+        return Replies.ok("", data);
     }
 
     private static String money(String symbol, double amount) {

@@ -354,9 +354,7 @@ final class HostActions {
             property.add(row);
         }
         data.add("property", property);
-        JsonObject reply = Replies.ok("");
-        reply.add("data", data);
-        return reply;
+        return Replies.ok("", data);
     }
 
     /** Twelve monthly rows, this month first: views, inquiries and reservations of the listings. */
@@ -379,9 +377,7 @@ final class HostActions {
             row.addProperty("max_value", String.valueOf(Math.max(views, Math.max(inquiries, reservations))));
             data.add(row);
         }
-        JsonObject reply = Replies.ok("");
-        reply.add("data", data);
-        return reply;
+        return Replies.ok("", data);
     }
 
     // ---- helpers ------------------------------------------------------------------------------

@@ -49,9 +49,7 @@ final class InviteActions {
         JsonObject data = new JsonObject();
         data.addProperty("take_trip_credit", ProfileActions.money(request, store, credit(store, "take_trip_credit")));
         data.addProperty("rent_place_credit", ProfileActions.money(request, store, credit(store, "rent_place_credit")));
-        JsonObject reply = Replies.ok("");
-        reply.add("data", data);
-        return reply;
+        return Replies.ok("", data);
     }
 
     /** Sorts the addresses: invited now, invited before by this user, or invalid (members included). */
@@ -91,9 +89,7 @@ final class InviteActions {
         data.add("invited_email", invited);
         data.add("already_invited", already);
         data.add("invalid_emails", invalid);
-        JsonObject reply = Replies.ok(invited.size() + " invitation(s) sent.");
-        reply.add("data", data);
-        return reply;
+        return Replies.ok(invited.size() + " invitation(s) sent.", data);
     }
 
     private static JsonObject invitation(Store store, JsonObject user, String email) {

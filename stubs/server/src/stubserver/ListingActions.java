@@ -72,29 +72,13 @@ final class ListingActions {
     // ---- lists -------------------------------------------------------------------------------
 
     private static JsonObject propertyTypes(Request request, Store store) {
-        JsonArray data = new JsonArray();
-        for (JsonObject type : store.table("property_types")) {
-            JsonObject row = new JsonObject();
-            row.addProperty("property_id", Store.text(type, "id"));
-            row.addProperty("property_title", Store.text(type, "name"));
-            data.add(row);
-        }
-        JsonObject reply = Replies.ok("Property types");
-        reply.add("data", data);
-        return reply;
+        JsonArray data = store.pairs("property_types", "property_id", "id", "property_title", "name");
+        return Replies.ok("Property types", data);
     }
 
     private static JsonObject roomTypes(Request request, Store store) {
-        JsonArray data = new JsonArray();
-        for (JsonObject type : store.table("room_types")) {
-            JsonObject row = new JsonObject();
-            row.addProperty("room_id", Store.text(type, "id"));
-            row.addProperty("room_title", Store.text(type, "name"));
-            data.add(row);
-        }
-        JsonObject reply = Replies.ok("Room types");
-        reply.add("data", data);
-        return reply;
+        JsonArray data = store.pairs("room_types", "room_id", "id", "room_title", "name");
+        return Replies.ok("Room types", data);
     }
 
     private static JsonObject getAmenities(Request request, Store store) {
@@ -109,9 +93,7 @@ final class ListingActions {
             row.addProperty("isSelected", chosen.contains(Store.text(amenity, "id")));
             data.add(row);
         }
-        JsonObject reply = Replies.ok("Amenities");
-        reply.add("data", data);
-        return reply;
+        return Replies.ok("Amenities", data);
     }
 
     private static JsonObject saveAmenities(Request request, Store store) {
@@ -137,9 +119,7 @@ final class ListingActions {
             row.addProperty("display_string", Store.text(policy, "name") + ": " + Store.text(policy, "description"));
             data.add(row);
         }
-        JsonObject reply = Replies.ok("Cancellation policies");
-        reply.add("data", data);
-        return reply;
+        return Replies.ok("Cancellation policies", data);
     }
 
     // ---- the listing and its completion ------------------------------------------------------
@@ -378,9 +358,7 @@ final class ListingActions {
             row.addProperty("active", i == 0 ? "active" : "");
             data.add(row);
         }
-        JsonObject reply = Replies.ok("Photos");
-        reply.add("data", data);
-        return reply;
+        return Replies.ok("Photos", data);
     }
 
     private static JsonObject uploadPhoto(Request request, Store store) {
@@ -802,9 +780,7 @@ final class ListingActions {
     // ---- helpers -----------------------------------------------------------------------------
 
     private static JsonObject withData(JsonObject data) {
-        JsonObject reply = Replies.ok("Saved details");
-        reply.add("data", data);
-        return reply;
+        return Replies.ok("Saved details", data);
     }
 
     private static double number(String text) {

@@ -109,9 +109,7 @@ final class ProfileActions {
         data.addProperty("isFacebookVerified", !Store.text(user, "facebook_email").isEmpty());
         data.addProperty("isGoogleVerified", !Store.text(user, "google_email").isEmpty());
         data.addProperty("isLinkedinVerified", !Store.text(user, "linkedin_email").isEmpty());
-        JsonObject reply = Replies.ok("");
-        reply.add("data", data);
-        return reply;
+        return Replies.ok("", data);
     }
 
     private static JsonObject spokenLanguage(JsonObject language) {
@@ -152,9 +150,7 @@ final class ProfileActions {
         JsonObject data = new JsonObject();
         data.add("listing", listing);
         data.addProperty("total_listings", listing.size());
-        JsonObject reply = Replies.ok("");
-        reply.add("data", data);
-        return reply;
+        return Replies.ok("", data);
     }
 
     static boolean isSuperHost(Store store, String userId) {
@@ -244,9 +240,7 @@ final class ProfileActions {
         JsonObject data = new JsonObject();
         data.add("sendmail", flags(saved, SENDMAIL));
         data.add("reminder", flags(saved, REMINDER));
-        JsonObject reply = Replies.ok("");
-        reply.add("data", data);
-        return reply;
+        return Replies.ok("", data);
     }
 
     /** Every setting is on until the user turns it off. */
@@ -287,13 +281,7 @@ final class ProfileActions {
     }
 
     private static JsonObject languageList(Request request, Store store) {
-        JsonArray languages = new JsonArray();
-        for (JsonObject language : store.table("languages")) {
-            JsonObject item = new JsonObject();
-            item.addProperty("language_id", Store.text(language, "id"));
-            item.addProperty("language_title", Store.text(language, "title"));
-            languages.add(item);
-        }
+        JsonArray languages = store.pairs("languages", "language_id", "id", "language_title", "title");
         JsonArray currencies = new JsonArray();
         for (JsonObject currency : store.table("currencies")) {
             JsonObject item = new JsonObject();

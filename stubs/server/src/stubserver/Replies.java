@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /** The reply envelope the app reads: {@code status} and {@code message}. */
@@ -11,6 +12,13 @@ public final class Replies {
         JsonObject reply = new JsonObject();
         reply.addProperty("status", true);
         reply.addProperty("message", message);
+        return reply;
+    }
+
+    /** A success that carries its records under {@code data}. */
+    public static JsonObject ok(String message, JsonElement data) {
+        JsonObject reply = ok(message);
+        reply.add("data", data);
         return reply;
     }
 

@@ -358,15 +358,7 @@ final class SearchActions {
     }
 
     private static JsonObject collectionList(Request request, Store store) {
-        JsonArray data = new JsonArray();
-        for (JsonObject collection : store.table("collections")) {
-            JsonObject row = new JsonObject();
-            row.addProperty("collection_id", Store.text(collection, "id"));
-            row.addProperty("collection_title", Store.text(collection, "name"));
-            data.add(row);
-        }
-        JsonObject reply = Replies.ok("");
-        reply.add("data", data);
-        return reply;
+        JsonArray data = store.pairs("collections", "collection_id", "id", "collection_title", "name");
+        return Replies.ok("", data);
     }
 }

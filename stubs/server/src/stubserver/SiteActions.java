@@ -38,9 +38,7 @@ final class SiteActions {
         data.addProperty("lname", Store.text(user, "last_name"));
         data.addProperty("email", Store.text(user, "email"));
         data.addProperty("phone", Store.text(user, "phone"));
-        JsonObject reply = Replies.ok("");
-        reply.add("data", data);
-        return reply;
+        return Replies.ok("", data);
     }
 
     /** Keeps the message for the site's staff. */
@@ -58,19 +56,11 @@ final class SiteActions {
     }
 
     private static JsonObject staticPages(Request request, Store store) {
-        JsonArray data = new JsonArray();
-        for (JsonObject page : store.table("static_pages")) {
-            JsonObject item = new JsonObject();
-            item.addProperty("id", Store.text(page, "id"));
-            item.addProperty("pagename", Store.text(page, "pagename"));
-            data.add(item);
-        }
+        JsonArray data = store.pairs("static_pages", "id", "id", "pagename", "pagename");
         if (data.isEmpty()) {
             return Replies.fail("No pages found.");
         }
-        JsonObject reply = Replies.ok("");
-        reply.add("data", data);
-        return reply;
+        return Replies.ok("", data);
     }
 
     private static JsonObject staticPage(Request request, Store store) {
@@ -84,9 +74,7 @@ final class SiteActions {
         data.addProperty("page_title", Store.text(page, "pagename"));
         data.addProperty("page_desc", Store.text(page, "content"));
         data.addProperty("page_url", store.url("pages/" + Store.text(page, "id") + ".html"));
-        JsonObject reply = Replies.ok("");
-        reply.add("data", data);
-        return reply;
+        return Replies.ok("", data);
     }
 
     /** A static page as the web view shows it ("ID.html"), or null when there is none. */

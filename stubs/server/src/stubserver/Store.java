@@ -67,6 +67,18 @@ public class Store {
         return rows;
     }
 
+    /** Each record of the table as two of its fields, under the names the app reads them by. */
+    public synchronized JsonArray pairs(String name, String idAs, String idKey, String titleAs, String titleKey) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject record : table(name)) {
+            JsonObject row = new JsonObject();
+            row.addProperty(idAs, text(record, idKey));
+            row.addProperty(titleAs, text(record, titleKey));
+            rows.add(row);
+        }
+        return rows;
+    }
+
     /** The first record of the table whose key holds the value (compared as text), or null. */
     public synchronized JsonObject find(String name, String key, String value) {
         for (JsonObject row : table(name)) {
