@@ -2,19 +2,26 @@ package com.solrerix.bistrostays;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.solrerix.bistrostays.asyncTask.ParseJSON;
 import com.solrerix.bistrostays.utils.PreferencesUtil;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ReplacementServer;
@@ -37,6 +44,22 @@ public abstract class AppTestBase {
     public static void stopServer() {
         server.stop();
         System.clearProperty(ParseJSON.SERVER_PROPERTY);
+    }
+
+    /** Screens opened by a test; they are closed after it, so their receivers go too. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    protected <T extends Activity> T openScreen(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /**

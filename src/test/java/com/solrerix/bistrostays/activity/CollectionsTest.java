@@ -17,15 +17,11 @@ import com.google.gson.JsonObject;
 import com.solrerix.bistrostays.AppTestBase;
 import com.solrerix.bistrostays.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Store;
@@ -85,33 +81,17 @@ public class CollectionsTest extends AppTestBase {
         return ((TextView) view).getText().toString();
     }
 
-    /** Screens opened by a test; they are closed after it, so their receivers go too. */
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     @Test
     public void aHomeCollectionTileShowsItsPlacesPageByPageAndItsButtonOpensTheAddScreen() {
         signInAs("guest@bistrostays.test");
         server.store().find("collections", "id", "2").add("property_ids", ids("1", "2", "3", "4", "5"));
-        HomeActivity home = open(HomeActivity.class, new Intent());
+        HomeActivity home = openScreen(HomeActivity.class, new Intent());
         waitFor(() -> count(home, R.id.ha_collectionRC) == 2);
         row(home.findViewById(R.id.ha_collectionRC), 1, R.id.cicl_bannerIMG).performClick();
         Intent tile = shadowOf(home).getNextStartedActivity();
         assertEquals("2", tile.getStringExtra("Collection_id"));
 
-        CollectionDetailActivity detail = open(CollectionDetailActivity.class, tile);
+        CollectionDetailActivity detail = openScreen(CollectionDetailActivity.class, tile);
         waitFor(() -> count(detail, R.id.acd_recyclerview) == 3);
         assertEquals("City breaks", detail.getSupportActionBar().getTitle().toString());
         list(detail, R.id.acd_recyclerview).scrollBy(0, 100000);
@@ -130,11 +110,11 @@ public class CollectionsTest extends AppTestBase {
     @Test
     public void aHostTicksAListingAddsItAndSeesItInTheCollection() {
         signInAs("host@bistrostays.test");
-        CollectionDetailActivity detail = open(CollectionDetailActivity.class,
+        CollectionDetailActivity detail = openScreen(CollectionDetailActivity.class,
                 new Intent().putExtra("home", "yes").putExtra("Collection_id", "1"));
         waitFor(() -> count(detail, R.id.acd_recyclerview) == 2);
         detail.findViewById(R.id.fab_acd_add_listing).performClick();
-        AddinCollectionActivity add = open(AddinCollectionActivity.class, shadowOf(detail).getNextStartedActivity());
+        AddinCollectionActivity add = openScreen(AddinCollectionActivity.class, shadowOf(detail).getNextStartedActivity());
         RecyclerView listings = add.findViewById(R.id.aaic_recyclerview);
         waitFor(() -> count(add, R.id.aaic_recyclerview) == 4);
         assertEquals("In this collection", text(row(listings, 0, R.id.radc_listing_status)));
@@ -148,7 +128,7 @@ public class CollectionsTest extends AppTestBase {
         assertEquals("Your place was added to the collection.", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("1", "3", "2"), held("1"));
 
-        CollectionDetailActivity again = open(CollectionDetailActivity.class,
+        CollectionDetailActivity again = openScreen(CollectionDetailActivity.class,
                 new Intent().putExtra("home", "yes").putExtra("Collection_id", "1"));
         waitFor(() -> count(again, R.id.acd_recyclerview) == 3);
         assertEquals("Old town studio", text(row(again.findViewById(R.id.acd_recyclerview), 1, R.id.cicl_tvheading)));
@@ -163,7 +143,7 @@ public class CollectionsTest extends AppTestBase {
         cabins.add("property_ids", ids("3"));
         server.store().insert("collections", cabins);
 
-        CollectionActivity collections = open(CollectionActivity.class, new Intent());
+        CollectionActivity collections = openScreen(CollectionActivity.class, new Intent());
         waitFor(() -> count(collections, R.id.collection_recyclerview) == 2);
         list(collections, R.id.collection_recyclerview).scrollBy(0, 100000);
         waitFor(() -> count(collections, R.id.collection_recyclerview) == 3);
@@ -174,7 +154,7 @@ public class CollectionsTest extends AppTestBase {
         Intent one = shadowOf(collections).getNextStartedActivity();
         assertEquals("1", one.getStringExtra("ID"));
 
-        InnerCollectionActivity inner = open(InnerCollectionActivity.class, one);
+        InnerCollectionActivity inner = openScreen(InnerCollectionActivity.class, one);
         waitFor(() -> count(inner, R.id.ic_rv) == 2);
         assertEquals("Sea views", text(inner.findViewById(R.id.ic_tvName)));
         assertEquals("Wake up to the waves.", text(inner.findViewById(R.id.ic_tvTitle)));
@@ -201,7 +181,7 @@ public class CollectionsTest extends AppTestBase {
     public void oneCollectionPagesToItsEndAnEmptyOneShowsNoPlacesAndAnUnknownOneIsRefused() {
         signInAs("host@bistrostays.test");
         server.store().find("collections", "id", "2").add("property_ids", ids("1", "2", "3", "4", "5"));
-        InnerCollectionActivity inner = open(InnerCollectionActivity.class, new Intent().putExtra("ID", "2"));
+        InnerCollectionActivity inner = openScreen(InnerCollectionActivity.class, new Intent().putExtra("ID", "2"));
         waitFor(() -> count(inner, R.id.ic_rv) == 3);
         list(inner, R.id.ic_rv).scrollBy(0, 100000);
         waitFor(() -> count(inner, R.id.ic_rv) == 5);
@@ -211,16 +191,16 @@ public class CollectionsTest extends AppTestBase {
         assertEquals(requests, server.received().size());
 
         server.store().find("collections", "id", "1").add("property_ids", ids());
-        InnerCollectionActivity empty = open(InnerCollectionActivity.class, new Intent().putExtra("ID", "1"));
+        InnerCollectionActivity empty = openScreen(InnerCollectionActivity.class, new Intent().putExtra("ID", "1"));
         waitFor(() -> "0 listings".equals(text(empty.findViewById(R.id.ica_tvListingCount))));
         assertEquals("Sea views", text(empty.findViewById(R.id.ic_tvName)));
         assertEquals(View.GONE, empty.findViewById(R.id.btnAddToCollecttion).getVisibility());
 
-        open(CollectionDetailActivity.class, new Intent().putExtra("Collection_id", "9"));
+        openScreen(CollectionDetailActivity.class, new Intent().putExtra("Collection_id", "9"));
         waitFor(() -> "This collection could not be found.".equals(ShadowToast.getTextOfLatestToast()));
 
         ShadowToast.reset();
-        AddinCollectionActivity add = open(AddinCollectionActivity.class, new Intent().putExtra("Collection_id", "9"));
+        AddinCollectionActivity add = openScreen(AddinCollectionActivity.class, new Intent().putExtra("Collection_id", "9"));
         waitFor(() -> "This collection could not be found.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(-1, count(add, R.id.aaic_recyclerview));
     }

@@ -18,17 +18,12 @@ import com.google.gson.JsonObject;
 import com.solrerix.bistrostays.AppTestBase;
 import com.solrerix.bistrostays.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** The wishlist: a favourite listed and removed, the empty state to search and back, paging. */
 public class WishlistActivityTest extends AppTestBase {
@@ -58,24 +53,8 @@ public class WishlistActivityTest extends AppTestBase {
         return list(activity).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    /** Screens opened by a test; they are closed after it, so their receivers go too. */
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     private PropertyDetailActivity place(Intent intent) {
-        PropertyDetailActivity place = open(PropertyDetailActivity.class, intent);
+        PropertyDetailActivity place = openScreen(PropertyDetailActivity.class, intent);
         // The place's details have come when its title shows.
         waitFor(() -> ((TextView) place.findViewById(R.id.pda_tvPTitle)).getText().length() > 0);
         return place;
@@ -96,7 +75,7 @@ public class WishlistActivityTest extends AppTestBase {
         place.findViewById(R.id.pda_favIMG).performClick();
         waitFor(() -> server.store().table("favourites").size() == 1);
 
-        WishlistActivity wishlist = open(WishlistActivity.class, new Intent());
+        WishlistActivity wishlist = openScreen(WishlistActivity.class, new Intent());
         waitFor(() -> count(wishlist) == 1);
         assertEquals("Wishlist", wishlist.getSupportActionBar().getTitle().toString());
         assertEquals("Old town studio", ((TextView) row(wishlist, 0, R.id.caw_title)).getText().toString());
@@ -114,13 +93,13 @@ public class WishlistActivityTest extends AppTestBase {
 
     @Test
     public void anEmptyWishlistLeadsToSearchAndAPlaceLikedThereShowsOnTheWayBack() {
-        WishlistActivity wishlist = open(WishlistActivity.class, new Intent());
+        WishlistActivity wishlist = openScreen(WishlistActivity.class, new Intent());
         waitFor(() -> wishlist.findViewById(R.id.aw_llNoItemFound).getVisibility() == View.VISIBLE);
         wishlist.findViewById(R.id.aw_txtAddToFavourite).performClick();
         ShadowActivity.IntentForResult search = shadowOf(wishlist).getNextStartedActivityForResult();
         assertEquals(SearchResultActivity.class.getName(), search.intent.getComponent().getClassName());
 
-        SearchResultActivity results = open(SearchResultActivity.class, search.intent);
+        SearchResultActivity results = openScreen(SearchResultActivity.class, search.intent);
         RecyclerView found = results.findViewById(R.id.asr_recyclerview);
         waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
         found.measure(0, 0);
@@ -140,7 +119,7 @@ public class WishlistActivityTest extends AppTestBase {
         wishlist.findViewById(R.id.aw_imgSearch).performClick();
         Intent porto = shadowOf(wishlist).getNextStartedActivity();
         assertEquals("Porto", porto.getStringExtra("Location"));
-        SearchResultActivity inPorto = open(SearchResultActivity.class, porto);
+        SearchResultActivity inPorto = openScreen(SearchResultActivity.class, porto);
         RecyclerView there = inPorto.findViewById(R.id.asr_recyclerview);
         waitFor(() -> there.getAdapter() != null);
         assertEquals(2, there.getAdapter().getItemCount());
@@ -149,7 +128,7 @@ public class WishlistActivityTest extends AppTestBase {
     @Test
     public void theListPagesToItsEndAndAHeartUnsetFromABookButtonRemovesThatRowAndSetAgainBringsItBack() {
         favourite("1", "2", "3", "4");
-        WishlistActivity wishlist = open(WishlistActivity.class, new Intent());
+        WishlistActivity wishlist = openScreen(WishlistActivity.class, new Intent());
         waitFor(() -> count(wishlist) == 3);
         list(wishlist).scrollBy(0, 100000);
         waitFor(() -> count(wishlist) == 4);
