@@ -26,6 +26,13 @@ final class PropertyActions {
         server.on("property_details.php#getpropertyreviewdetails", PropertyActions::reviews);
         server.on("add_to_favourite.php#add_to_favourite", PropertyActions::addFavourite);
         server.on("add_to_favourite.php#rmv_from_favourite", PropertyActions::removeFavourite);
+        server.onPage("/cancellation_policy/", PropertyActions::cancellationPolicyPage);
+    }
+
+    /** The cancellation policy that a place's details link to (can_policy): its name and description. */
+    private static String cancellationPolicyPage(Request request, Store store) {
+        JsonObject policy = store.find("cancellation_policies", "id", request.file);
+        return policy == null ? null : SiteActions.html(Store.text(policy, "name"), Store.text(policy, "description"));
     }
 
     private static JsonObject details(Request request, Store store) {

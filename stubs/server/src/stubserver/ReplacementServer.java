@@ -29,7 +29,8 @@ import javax.imageio.ImageIO;
  * at the end of the URL and the {@code action} form field ({@code main_action} for messages.php),
  * keeps its data in memory ({@link Store}, seeded from data/seed.json) and computes every answer
  * from that data and from what was posted before. It serves the placeholder images whose URLs it
- * hands out, and the static pages as HTML under /pages/. Run alone: see the README; tests start it in-process with {@link #start(int)}.
+ * hands out, the static pages as HTML under /pages/ and the cancellation policies under
+ * /cancellation_policy/. Run alone: see the README; tests start it in-process with {@link #start(int)}.
  */
 public class ReplacementServer {
     /** One action: it reads the request and the store and returns the JSON reply. */

@@ -83,9 +83,13 @@ final class SiteActions {
         if (page == null) {
             return null;
         }
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(Store.text(page, "pagename"))
-                + "</title></head><body><h1>" + escape(Store.text(page, "pagename")) + "</h1><p>"
-                + escape(Store.text(page, "content")) + "</p></body></html>";
+        return html(Store.text(page, "pagename"), Store.text(page, "content"));
+    }
+
+    /** A plain HTML page: the title as its heading, and one paragraph. */
+    static String html(String title, String text) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title)
+                + "</title></head><body><h1>" + escape(title) + "</h1><p>" + escape(text) + "</p></body></html>";
     }
 
     /** One page of testimonials, newest first; pages count from 1. */

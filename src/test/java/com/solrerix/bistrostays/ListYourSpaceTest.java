@@ -262,6 +262,11 @@ public class ListYourSpaceTest extends AppTestBase {
         assertEquals("2", Store.text(listing(id), "property_type_id"));
         assertEquals("3", Store.text(listing(id), "room_type_id"));
 
+        LYSBasicsActivity basicsAgain = Robolectric.buildActivity(LYSBasicsActivity.class, withId(LYSBasicsActivity.class, id)).setup().get();
+        Spinner roomsAgain = basicsAgain.findViewById(R.id.flysb_room_type);
+        waitFor(() -> roomsAgain.getSelectedItemPosition() == 2);
+        assertEquals(2, ((Spinner) basicsAgain.findViewById(R.id.flysb_bedrooms)).getSelectedItemPosition());
+
         LYSDescriptionActivity description = Robolectric.buildActivity(LYSDescriptionActivity.class, next).setup().get();
         EditText name = description.findViewById(R.id.flysd_edtListingName);
         EditText summary = description.findViewById(R.id.flysd_edtListingsummary);

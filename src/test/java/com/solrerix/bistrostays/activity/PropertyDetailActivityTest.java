@@ -24,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /** A place's details: what it shows, its links, the heart and the report. */
 public class PropertyDetailActivityTest extends AppTestBase {
 
@@ -69,7 +73,7 @@ public class PropertyDetailActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theLinksOpenTheirScreensWithWhatTheDetailsGave() {
+    public void theLinksOpenTheirScreensWithWhatTheDetailsGave() throws Exception {
         PropertyDetailActivity activity = open("1");
         activity.findViewById(R.id.pda_tvReservationReq).performClick();
         ReservationRequirementsActivity requirements = Robolectric.buildActivity(ReservationRequirementsActivity.class,
@@ -94,6 +98,13 @@ public class PropertyDetailActivityTest extends AppTestBase {
         RecyclerView all = amenities.findViewById(R.id.amenities_recyclerview);
         waitFor(() -> all.getAdapter() != null);
         assertEquals(6, all.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.pda_tvCancellation).performClick();
+        Intent policy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), policy.getComponent().getClassName());
+        try (InputStream in = new URL(policy.getStringExtra("webview_url")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Flexible</h1>"));
+        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.Replies;
 import stubserver.Request;
 
 public class ParseJSONTest extends AppTestBase {
@@ -62,6 +63,26 @@ public class ParseJSONTest extends AppTestBase {
         }
         assertEquals(false, result[0]);
         assertTrue(result[1] instanceof String && !((String) result[1]).isEmpty());
+    }
+
+    @Test
+    public void repliesComeBackInTheOrderTheRequestsWereMade() {
+        server.on("slow.php", (request, store) -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return Replies.fail("slow");
+        });
+        server.on("fast.php", (request, store) -> Replies.fail("fast"));
+        List<Object> order = new ArrayList<>();
+        for (String file : Arrays.asList("slow.php", "fast.php")) {
+            new ParseJSON(RuntimeEnvironment.getApplication(), "https://rentals.example/" + file, Arrays.asList("action"),
+                    Arrays.asList("x"), AuthenticationPOJO.class, (success, object) -> order.add(object));
+        }
+        waitFor(() -> order.size() == 2);
+        assertEquals(Arrays.asList("slow", "fast"), order);
     }
 
     @Test
