@@ -366,6 +366,8 @@ public class ListYourSpaceTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(1600, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // The manifest declares the camera, which the pick asks for unless the user has allowed it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         photos.findViewById(R.id.fys_luplodIMG1).performClick();
         Intent chooser = shadowOf(photos).getNextStartedActivityForResult().intent;
         shadowOf(photos).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
