@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.FacebookActivity;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.gson.JsonObject;
 import com.solrerix.bistrostays.activity.EditProfileActivity;
 import com.solrerix.bistrostays.activity.LoginWithLinkedInActivity;
@@ -22,6 +24,7 @@ import com.solrerix.bistrostays.activity.ProfileActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +157,18 @@ public class ProfileTest extends AppTestBase {
         EditProfileActivity again = openEditProfile(profile);
         assertEquals(edit.getString(R.string.linkedin_verified), text(again, R.id.verification_linkedin));
         assertEquals(edit.getString(R.string.verify_google), text(again, R.id.verification_google));
+    }
+
+    /** Their answers never come here: the rows only start the SDKs' own screens. */
+    @Test
+    public void theFacebookAndGoogleRowsOpenTheirSdksSignInScreens() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        EditProfileActivity edit = openEditProfile(openProfile());
+
+        edit.findViewById(R.id.verification_facebook).performClick();
+        assertEquals(FacebookActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        edit.findViewById(R.id.verification_google).performClick();
+        assertEquals(SignInHubActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

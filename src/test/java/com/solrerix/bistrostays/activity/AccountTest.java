@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.facebook.FacebookActivity;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.solrerix.bistrostays.AppTestBase;
@@ -193,5 +195,17 @@ public class AccountTest extends AppTestBase {
         assertEquals("", prefs().readString("userName"));
         assertEquals("device-2", prefs().readString("firebase_token"));
         assertTrue(menu.isFinishing());
+    }
+
+    /** Their answers never come here: the buttons only start the SDKs' own screens. */
+    @Test
+    public void facebookAndGoogleOpenTheirSdksSignInScreens() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        LoginActivity login = openScreen(LoginActivity.class, null);
+
+        login.findViewById(R.id.login_facebook_button).performClick();
+        assertEquals(FacebookActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        login.findViewById(R.id.login_google_button).performClick();
+        assertEquals(SignInHubActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }
