@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.Store;
+
 /**
  * Job 6 of issue 8: referrals (credits, inviting friends by e-mail, the invited list).
  */
@@ -72,6 +74,9 @@ public class ReferralsTest extends AppTestBase {
         // Sent top row first: carl, ben, ana.
         assertEquals(flat(referrals.getString(R.string.invited_emails) + "ben@friends.example" + "ana@friends.example"
                 + referrals.getString(R.string.invalid_emails) + "carl@nowhere.x"), flat(answer));
+        // Each friend gets the prefilled invitation, signed with the inviter's name.
+        assertEquals("Join me on BistroStays, where you can book great places to stay or rent out your own. From Grace Guest",
+                Store.text(server.store().find("invitations", "email", "ana@friends.example"), "message"));
 
         // The invited list counts them.
         ReferralsActivity again = open();
