@@ -12,11 +12,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -458,6 +461,13 @@ public class ListYourSpaceTest extends AppTestBase {
                 && ((GridView) view.findViewById(R.id.calendar_grid)).getAdapter() != null
                 && ((GridView) view.findViewById(R.id.calendar_grid)).getAdapter().getCount() > 0);
         GridView grid = view.findViewById(R.id.calendar_grid);
+        assertEquals(7, grid.getNumColumns());
+        // The month fills the screen; the controls below it are reached by scrolling.
+        View next = calendar.findViewById(R.id.flys_button_cal_next);
+        assertFalse(next.getGlobalVisibleRect(new Rect()));
+        ((ScrollView) calendar.findViewById(R.id.flys_calendar_scroll)).scrollTo(0, next.getTop());
+        waitFor(() -> true);
+        assertTrue(next.getGlobalVisibleRect(new Rect()));
         LocalDate today = LocalDate.now();
         Field cells = view.getClass().getDeclaredField("dayValueInCells");
         cells.setAccessible(true);

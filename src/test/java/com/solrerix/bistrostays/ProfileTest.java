@@ -1,6 +1,7 @@
 package com.solrerix.bistrostays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(1, listings.getAdapter().getItemCount());
         assertEquals(1, trips.getAdapter().getItemCount());
         assertEquals(View.GONE, profile.findViewById(R.id.pa_llShowVideo).getVisibility());
+        assertFalse(profile.findViewById(R.id.pa_tvShowVideo).isShown());
     }
 
     @Test

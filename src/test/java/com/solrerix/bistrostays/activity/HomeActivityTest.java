@@ -1,12 +1,14 @@
 package com.solrerix.bistrostays.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,7 +66,12 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(requests, server.received().size());
         cities.scrollBy(-100000, 0);
         cities.layout(0, 0, 1000, 400);
-        cities.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cicl_bannerIMG).performClick();
+        View tile = cities.findViewHolderForAdapterPosition(0).itemView;
+        // A city tile shows its name, and none of a listing's fields.
+        assertTrue(tile.findViewById(R.id.cicl_tvCityName).isShown());
+        assertFalse(tile.findViewById(R.id.cicl_tvheading).isShown());
+        assertFalse(tile.findViewById(R.id.cicl_ratingbar).isShown());
+        tile.findViewById(R.id.cicl_bannerIMG).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1", started.getStringExtra("City_id"));

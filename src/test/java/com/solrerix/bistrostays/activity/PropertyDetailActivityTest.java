@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -99,12 +100,39 @@ public class PropertyDetailActivityTest extends AppTestBase {
         waitFor(() -> all.getAdapter() != null);
         assertEquals(6, all.getAdapter().getItemCount());
 
+        activity.findViewById(R.id.pda_tvViewCalender).performClick();
+        AvalabilityCalander availability = Robolectric.buildActivity(AvalabilityCalander.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        // The view lays out its month once the server's days have come.
+        waitFor(() -> availability.findViewById(R.id.calendar_grid) != null
+                && ((GridView) availability.findViewById(R.id.calendar_grid)).getAdapter() != null);
+        assertEquals(7, ((GridView) availability.findViewById(R.id.calendar_grid)).getNumColumns());
+
         activity.findViewById(R.id.pda_tvCancellation).performClick();
         Intent policy = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), policy.getComponent().getClassName());
         try (InputStream in = new URL(policy.getStringExtra("webview_url")).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Flexible</h1>"));
         }
+    }
+
+    @Test
+    public void aGuestSeesTheBookingButtonsAndTheOwnerEditsTheListingInstead() {
+        PropertyDetailActivity guest = open("1");
+        assertTrue(guest.findViewById(R.id.pda_btnBook).isShown());
+        assertTrue(guest.findViewById(R.id.pda_btnInstantBook).isShown());
+        assertFalse(guest.findViewById(R.id.pda_btnEditListing).isShown());
+        assertFalse(guest.findViewById(R.id.pa_tvInquieres).isShown());
+
+        signInAs("host@bistrostays.test");
+        PropertyDetailActivity owner = open("1");
+        assertFalse(owner.findViewById(R.id.pda_btnBook).isShown());
+        assertFalse(owner.findViewById(R.id.pda_btnInstantBook).isShown());
+        assertTrue(owner.findViewById(R.id.pa_tvInquieres).isShown());
+        owner.findViewById(R.id.pda_btnEditListing).performClick();
+        Intent edit = shadowOf(owner).getNextStartedActivity();
+        assertEquals(LYSHomeActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("1", edit.getStringExtra("PROPERTY_ID"));
     }
 
     @Test
