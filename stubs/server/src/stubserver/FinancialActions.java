@@ -25,6 +25,8 @@ final class FinancialActions {
     static final String FILE = "financial_information.php";
     /** The site's commission on a host's earnings. */
     static final double COMMISSION = 0.03;
+    /** How many hours after check-out (the start of the check-out day) a host may claim the security deposit. */
+    static final int CLAIM_WINDOW_HOURS = 48;
     private static final int PAGE_SIZE = 10;
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -207,11 +209,15 @@ final class FinancialActions {
 
     // ---- claims -------------------------------------------------------------------------------
 
-    /** A paid stay with a deposit, begun, that the host has not claimed yet. */
+    /** A paid stay with a deposit, begun, within the claim window, that the host has not claimed yet. */
     static boolean claimable(Store store, JsonObject booking) {
         return paid(booking) && Store.number(booking, "deposit") > 0
-                && !LocalDate.parse(Store.text(booking, "checkin")).isAfter(LocalDate.now())
+                && !LocalDate.parse(Store.text(booking, "checkin")).isAfter(LocalDate.now()) && !windowPassed(booking)
                 && store.find("deposit_claims", "booking_id", Store.text(booking, "id")) == null;
+    }
+
+    private static boolean windowPassed(JsonObject booking) {
+        return LocalDate.parse(Store.text(booking, "checkout")).atStartOfDay().plusHours(CLAIM_WINDOW_HOURS).isBefore(LocalDateTime.now());
     }
 
     static String statusName(JsonObject booking) {
@@ -230,6 +236,9 @@ final class FinancialActions {
         JsonObject booking = store.find("bookings", "id", request.get("booking_id"));
         if (booking == null || !Store.text(booking, "host_id").equals(request.get("user_id"))) {
             return Replies.fail("This reservation was not found.");
+        }
+        if (windowPassed(booking)) {
+            return Replies.fail("The " + CLAIM_WINDOW_HOURS + " hours after check-out to claim this security deposit have passed.");
         }
         if (!claimable(store, booking)) {
             return Replies.fail("The security deposit of this reservation can't be claimed.");

@@ -446,6 +446,7 @@ final class ListingActions {
         sublet.addProperty("sublet_price", Store.text(listing, "sublet_price"));
         data.add("sublet_data", sublet);
         data.addProperty("security_deposit", Store.text(listing, "security_deposit"));
+        data.addProperty("hours", FinancialActions.CLAIM_WINDOW_HOURS);
         data.addProperty("guest_charge", Store.text(listing, "extra_guest_fee"));
         data.addProperty("guest_charge_w", Store.text(listing, "extra_guest_fee_weekly"));
         data.addProperty("guest_charge_m", Store.text(listing, "extra_guest_fee_monthly"));

@@ -36,12 +36,13 @@ import stubserver.Store;
 /** The host's My listings screen: the listings, the reservations with a deposit claim, the requirements. */
 public class HostTest extends AppTestBase {
 
-    /** Each test starts as the host, with the seeded places and booking only. */
+    /** Each test starts as the host, with the seeded places and booking only, and no deposit claims. */
     @Before
     public void host() {
         signInAs("host@bistrostays.test");
         server.store().table("bookings").stream().filter(b -> !Store.text(b, "id").equals("1")).forEach(b -> server.store().delete("bookings", b));
         server.store().table("properties").stream().filter(p -> Integer.parseInt(Store.text(p, "id")) > 5).forEach(p -> server.store().delete("properties", p));
+        server.store().table("deposit_claims").forEach(c -> server.store().delete("deposit_claims", c));
     }
 
     /** A paid stay of the guest at place 1, whose host is the seeded host; returns its id. */
@@ -174,29 +175,40 @@ public class HostTest extends AppTestBase {
         assertEquals(0, count(screen, R.id.fml_rc));
     }
 
-    @Test
-    public void aReservationShowsAndItsDepositClaimIsRecordedAndListedUnderClaims() throws Exception {
-        String id = booking(LocalDate.now().minusDays(5), "com", 200, 20, 150);
-        Activity screen = Robolectric.buildActivity(MyListingActivity.class).setup().get();
+    /** Opens the claim dialog of the first reservation on My listings, whose menu must offer Claim. */
+    private static android.app.Dialog claimDialog(Activity screen) {
         ((ViewPager) screen.findViewById(R.id.aml_viewpager)).setCurrentItem(1);
         waitFor(() -> count(screen, R.id.fmr_rc) == 2);
-        View card = row(screen, R.id.fmr_rc, 0);
-        assertEquals("Grace Guest", ((TextView) card.findViewById(R.id.cmrl_tvUName)).getText().toString());
-        card.findViewById(R.id.cmrl_imgMenu).performClick();
+        row(screen, R.id.fmr_rc, 0).findViewById(R.id.cmrl_imgMenu).performClick();
         tapPopupItem(R.id.ic_menu_claim_sec_dep);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks a proof photo for the claim dialog, as the gallery hands it back; returns its file. */
+    private static File attachProof(Activity screen, android.app.Dialog dialog) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        dialog.findViewById(R.id.ccsddl_txtClaimProof).performClick();
+        assertNotNull(shadowOf(screen).getNextStartedActivityForResult().intent);
+        File proof = File.createTempFile("lamp", ".jpg");
+        Files.write(proof.toPath(), "photo".getBytes());
+        androidx.fragment.app.Fragment reservations = ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments().get(1);
+        reservations.onActivityResult(963, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(proof)));
+        return proof;
+    }
+
+    @Test
+    public void aReservationShowsAndItsDepositClaimIsRecordedAndListedUnderClaims() throws Exception {
+        // Checked out today: inside the claim window.
+        String id = booking(LocalDate.now().minusDays(2), "com", 200, 20, 150);
+        Activity screen = Robolectric.buildActivity(MyListingActivity.class).setup().get();
+        android.app.Dialog dialog = claimDialog(screen);
+        assertEquals("Grace Guest", ((TextView) row(screen, R.id.fmr_rc, 0).findViewById(R.id.cmrl_tvUName)).getText().toString());
         ((EditText) dialog.findViewById(R.id.ccsddl_edtSecurityAmount)).setText("80");
         ((EditText) dialog.findViewById(R.id.ccsddl_edtReason)).setText("A broken lamp");
         dialog.findViewById(R.id.ccsddl_txtClaimNow).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.err_provide_security_deposit_claim_proof), ShadowToast.getTextOfLatestToast());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        dialog.findViewById(R.id.ccsddl_txtClaimProof).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File proof = File.createTempFile("lamp", ".jpg");
-        Files.write(proof.toPath(), "photo".getBytes());
-        androidx.fragment.app.Fragment reservations = ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments().get(1);
-        reservations.onActivityResult(963, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(proof)));
+        File proof = attachProof(screen, dialog);
         ((EditText) dialog.findViewById(R.id.ccsddl_edtSecurityAmount)).setText("500");
         dialog.findViewById(R.id.ccsddl_txtClaimNow).performClick();
         waitFor(() -> "Please claim an amount up to the deposit of 150.".equals(ShadowToast.getTextOfLatestToast()));
@@ -215,7 +227,32 @@ public class HostTest extends AppTestBase {
         waitFor(() -> count(money, R.id.fmc_recyclerview) == 1 && claimPrice(money).equals("$80"));
         View claimRow = row(money, R.id.fmc_recyclerview, 0);
         assertEquals("Pending", ((TextView) claimRow.findViewById(R.id.cmcl_tvStatus)).getText().toString());
-        assertNotNull(picker);
+    }
+
+    @Test
+    public void aClaimAfterTheWindowIsRefusedAndTheMenuNoLongerOffersIt() throws Exception {
+        String id = booking(LocalDate.now().minusDays(2), "com", 200, 20, 150);
+        Activity screen = Robolectric.buildActivity(MyListingActivity.class).setup().get();
+        android.app.Dialog dialog = claimDialog(screen);
+        ((EditText) dialog.findViewById(R.id.ccsddl_edtSecurityAmount)).setText("80");
+        ((EditText) dialog.findViewById(R.id.ccsddl_edtReason)).setText("A broken lamp");
+        attachProof(screen, dialog);
+        // Check-out was three days ago by the time the host sends the claim: 48 hours have passed.
+        server.store().find("bookings", "id", id).addProperty("checkout", LocalDate.now().minusDays(3).toString());
+        dialog.findViewById(R.id.ccsddl_txtClaimNow).performClick();
+        waitFor(() -> "The 48 hours after check-out to claim this security deposit have passed.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, server.store().find("deposit_claims", "booking_id", id));
+
+        Activity again = Robolectric.buildActivity(MyListingActivity.class).setup().get();
+        ((ViewPager) again.findViewById(R.id.aml_viewpager)).setCurrentItem(1);
+        waitFor(() -> count(again, R.id.fmr_rc) == 2);
+        row(again, R.id.fmr_rc, 0).findViewById(R.id.cmrl_imgMenu).performClick();
+        android.widget.ListView items = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            ids.add(((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId());
+        }
+        assertTrue(ids.contains(R.id.ic_menu_res_view) && !ids.contains(R.id.ic_menu_claim_sec_dep));
     }
 
     @Test

@@ -432,6 +432,8 @@ public class ListYourSpaceTest extends AppTestBase {
         LYSPricingActivity again = Robolectric.buildActivity(LYSPricingActivity.class, withId(LYSPricingActivity.class, id)).setup().get();
         waitFor(() -> again.findViewById(R.id.flys_nprice) != null
                 && "100".equals(((EditText) again.findViewById(R.id.flys_nprice)).getText().toString()));
+        assertEquals("You can claim the security deposit within 48 hours after check-out.",
+                ((TextView) again.findViewById(R.id.flys_txtSecurityDepositInfo)).getText().toString());
 
         // Test a price, as a guest's quote: 2 nights at 100, the cleaning fee and the 10% service fee.
         ((androidx.viewpager.widget.ViewPager) again.findViewById(R.id.flp_customViewPager)).setCurrentItem(2);
