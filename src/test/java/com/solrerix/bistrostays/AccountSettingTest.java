@@ -36,7 +36,7 @@ import java.time.Duration;
 
 
 /**
- * Job 4 of issue 8: account settings (password, language and currency, e-mail settings, delete).
+ * Account settings: the password, the language and currency, the e-mail settings and deleting the account.
  */
 public class AccountSettingTest extends AppTestBase {
 

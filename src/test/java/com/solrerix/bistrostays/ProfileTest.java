@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1-3 of issue 8: the profile, edit profile (about me, video, phone) and verification.
+ * The profile, edit profile (about me, video, phone) and verification.
  */
 public class ProfileTest extends AppTestBase {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
 
 /**
- * Job 6 of issue 8: referrals (credits, inviting friends by e-mail, the invited list).
+ * Referrals: the credits, inviting friends by e-mail, the invited list.
  */
 public class ReferralsTest extends AppTestBase {
 

@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 5 of issue 8: reviews after a stay (the seeded past booking 1 of guest 1 at host 2's place 1).
+ * Reviews after a stay (the seeded past booking 1 of guest 1 at host 2's place 1).
  */
 public class ReviewsTest extends AppTestBase {
 
