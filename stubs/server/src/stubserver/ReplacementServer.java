@@ -84,9 +84,11 @@ public class ReplacementServer {
         return store;
     }
 
-    /** What the server has received so far, oldest first. */
+    /** A copy of what the server has received so far, oldest first, safe to read while requests come in. */
     public List<Request> received() {
-        return received;
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
     }
 
     public static ReplacementServer start(int port) throws IOException {
