@@ -175,11 +175,16 @@ public class HostTest extends AppTestBase {
         assertEquals(0, count(screen, R.id.fml_rc));
     }
 
-    /** Opens the claim dialog of the first reservation on My listings, whose menu must offer Claim. */
-    private static android.app.Dialog claimDialog(Activity screen) {
+    /** Opens the menu of the first of the two reservations on My listings. */
+    private static void openReservationMenu(Activity screen) {
         ((ViewPager) screen.findViewById(R.id.aml_viewpager)).setCurrentItem(1);
         waitFor(() -> count(screen, R.id.fmr_rc) == 2);
         row(screen, R.id.fmr_rc, 0).findViewById(R.id.cmrl_imgMenu).performClick();
+    }
+
+    /** Opens the claim dialog of the first reservation on My listings, whose menu must offer Claim. */
+    private static android.app.Dialog claimDialog(Activity screen) {
+        openReservationMenu(screen);
         tapPopupItem(R.id.ic_menu_claim_sec_dep);
         return ShadowDialog.getLatestDialog();
     }
@@ -243,10 +248,7 @@ public class HostTest extends AppTestBase {
         waitFor(() -> "The 48 hours after check-out to claim this security deposit have passed.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, server.store().find("deposit_claims", "booking_id", id));
 
-        Activity again = Robolectric.buildActivity(MyListingActivity.class).setup().get();
-        ((ViewPager) again.findViewById(R.id.aml_viewpager)).setCurrentItem(1);
-        waitFor(() -> count(again, R.id.fmr_rc) == 2);
-        row(again, R.id.fmr_rc, 0).findViewById(R.id.cmrl_imgMenu).performClick();
+        openReservationMenu(Robolectric.buildActivity(MyListingActivity.class).setup().get());
         android.widget.ListView items = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         java.util.List<Integer> ids = new java.util.ArrayList<>();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
