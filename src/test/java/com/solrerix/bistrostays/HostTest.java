@@ -90,17 +90,28 @@ public class HostTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps the item of the popup menu last shown (androidx PopupMenu shows a list in a PopupWindow). */
-    static void tapPopupItem(int itemId) {
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        android.widget.ListView items = find(popup.getContentView());
+    /** The list of the popup menu last shown (androidx PopupMenu shows a list in a PopupWindow). */
+    private static android.widget.ListView popupList() {
+        return find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+    }
+
+    /** The item ids of the popup menu last shown, in their order. */
+    private static java.util.List<Integer> popupItemIds() {
+        android.widget.ListView items = popupList();
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
-                items.performItemClick(null, i, itemId);
-                return;
-            }
+            ids.add(((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId());
         }
-        throw new AssertionError("no such menu item");
+        return ids;
+    }
+
+    /** Taps the item of the popup menu last shown. */
+    static void tapPopupItem(int itemId) {
+        int position = popupItemIds().indexOf(itemId);
+        if (position < 0) {
+            throw new AssertionError("no such menu item");
+        }
+        popupList().performItemClick(null, position, itemId);
     }
 
     private static android.widget.ListView find(View view) {
@@ -249,11 +260,7 @@ public class HostTest extends AppTestBase {
         assertEquals(null, server.store().find("deposit_claims", "booking_id", id));
 
         openReservationMenu(Robolectric.buildActivity(MyListingActivity.class).setup().get());
-        android.widget.ListView items = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        java.util.List<Integer> ids = new java.util.ArrayList<>();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            ids.add(((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId());
-        }
+        java.util.List<Integer> ids = popupItemIds();
         assertTrue(ids.contains(R.id.ic_menu_res_view) && !ids.contains(R.id.ic_menu_claim_sec_dep));
     }
 
