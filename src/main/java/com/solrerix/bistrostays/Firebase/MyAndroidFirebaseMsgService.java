@@ -59,12 +59,16 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         //Displaying data in log
         Log.d(TAG, "From: " + remoteMessage.getFrom());
-        // getNotification() is called with no null check here and in the logs below. A message
-        // without a notification part would throw before the "type" branch is reached.
-        Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
+        // getNotification() is null for a message without a notification part, so the logs
+        // below only read it when it is present.
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
+        }
         Log.e(TAG, "Notification DATA: " + remoteMessage.getData().toString());
-        Log.e(TAG, "Notification TITLE: " + remoteMessage.getNotification().getTitle());
-        Log.e(TAG, "Notification SOUND: " + remoteMessage.getNotification().getSound());
+        if (remoteMessage.getNotification() != null) {
+            Log.e(TAG, "Notification TITLE: " + remoteMessage.getNotification().getTitle());
+            Log.e(TAG, "Notification SOUND: " + remoteMessage.getNotification().getSound());
+        }
 
 
         if (remoteMessage.getData().containsKey("type")) {
@@ -114,6 +118,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
                                                 Log.d("Logout Google", "User Logged out");
                                                 logoutFunction(MyAndroidFirebaseMsgService.this);
                                             }
+                                            mGoogleApiClient.disconnect();
                                         }
                                     });
                                 }
@@ -146,7 +151,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
             }
 
 
-        } else {
+        } else if (remoteMessage.getNotification() != null) {
             // Messages without "type" use the title and body from the notification part.
             createNotification(remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle());
         }
