@@ -149,8 +149,8 @@ public class AddinCollectionActivity extends AppCompatActivity implements View.O
     public void onClick(View v) {
         if (v == buttonAdd) {
             // adapter is only set after the first successful response. Tapping Add before then
-            // throws.
-            if (adapter.getBox().size() > 0) {
+            // shows the select-a-listing message.
+            if (adapter != null && adapter.getBox().size() > 0) {
                 sendRequestAdd();
             } else {
                 ToastUtils.getInstance().showToast(this, R.string.err_select_listing_to_add,
