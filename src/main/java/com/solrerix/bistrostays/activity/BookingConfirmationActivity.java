@@ -229,7 +229,9 @@ public class BookingConfirmationActivity extends AppCompatActivity {
         }
 
         // The first dot starts selected to match the pager's initial page 0.
-        dots[0].setImageDrawable(getResources().getDrawable(R.drawable.selected_item));
+        if (dotsCount > 0) {
+            dots[0].setImageDrawable(getResources().getDrawable(R.drawable.selected_item));
+        }
     }
 /*setting up the response values*/
     private void setData() {
