@@ -205,10 +205,10 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
 
     private void startDownload(String url) {
         Log.e("Download URL", ":" + url);
-        // Both parts stay empty when the URL has no dot, and the file is still handed to
-        // downloadFile.
+        // Both parts stay empty when the last path segment has no dot, and the file is still
+        // handed to downloadFile.
         String pdfUrl = "",  extension = "";
-        if (url.contains(".")) {
+        if (url.lastIndexOf(".") > url.lastIndexOf("/")) {
             // The name is taken between the last slash and the last dot. For "a/b/receipt.pdf"
             // this gives "receipt" and ".pdf".
             pdfUrl = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".")).trim();
