@@ -229,9 +229,8 @@ public class ChatActivity extends BaseActivity {
                             // every reload would duplicate the whole conversation.
                             arrayList.clear();
                             arrayList.addAll(resultPojo.getArrayList());
-                            // The adapter is created only here, after the first successful load.
-                            // sendMSG later appends into this same adapter and list, so new
-                            // messages depend on this having run once.
+                            // The adapter is created here after a successful load, or by sendMSG
+                            // if no load has succeeded yet. Both use the same list.
                             adapter = new ChatAdapter(ChatActivity.this, arrayList);
                             recyclerView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
@@ -350,6 +349,10 @@ public class ChatActivity extends BaseActivity {
                                 }
                             });
                             arrayList.add(pojo);
+                            if (adapter == null) {
+                                adapter = new ChatAdapter(ChatActivity.this, arrayList);
+                                recyclerView.setAdapter(adapter);
+                            }
                             // The new message is the last entry, so its position is size() - 1.
                             // With 5 messages already shown, the new one goes in at index 5.
                             adapter.notifyItemInserted(arrayList.size() - 1);
