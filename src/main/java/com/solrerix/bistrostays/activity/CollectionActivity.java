@@ -44,8 +44,8 @@ public class CollectionActivity extends BaseActivity {
      */
     int inCurrPage = 1, inTotalPage = 0;
     /**
-     * isFtym is true until a response has built the adapter; dataUpdated is set by each successful
-     * response and cleared when a scroll starts the next request, so at most one request is
+     * isFtym is true until a response has built the adapter; dataUpdated is set by each finished
+     * request and cleared when a scroll starts the next request, so at most one request is
      * pending.
      */
     boolean isFtym = true, dataUpdated = false;
@@ -116,6 +116,7 @@ public class CollectionActivity extends BaseActivity {
                     // On failure the callback receives the error message as a String instead of a
                     // POJO.
                     String message = (String) object;
+                    dataUpdated = true;
                     Log.d("Message", message);
                     ToastUtils.getInstance().showToast(CollectionActivity.this, message, Toast.LENGTH_SHORT);
                 }
