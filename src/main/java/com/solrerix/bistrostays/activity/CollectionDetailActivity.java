@@ -146,6 +146,10 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
                         adapter.notifyDataSetChanged();
                     }
                 } else {
+                    if (!isFtym) {
+                        inCurrPage--;
+                        dataUpdated = true;
+                    }
                     String message = (String) object;
                     ToastUtils.getInstance().showToast(CollectionDetailActivity.this, message, Toast.LENGTH_SHORT);
                 }
