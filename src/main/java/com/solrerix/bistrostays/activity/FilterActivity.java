@@ -840,7 +840,9 @@ public class FilterActivity extends AppCompatActivity {
                             }
                             // This new adapter replaces the one received through the intent, while
                             // filterAmenitiesAdapterStack still holds the received one.
+                            boolean viewAll = filterAmenitiesAdapter != null && filterAmenitiesAdapter.getViewAll();
                             filterAmenitiesAdapter = new FilterAmenitiesAdapter(arrayList, false);
+                            filterAmenitiesAdapter.setViewAll(viewAll);
                             rvAmenities.setAdapter(filterAmenitiesAdapter);
                             filterAmenitiesAdapter.notifyDataSetChanged();
                         } else {
@@ -1141,8 +1143,8 @@ public class FilterActivity extends AppCompatActivity {
 
     /**
      * Resets every widget to its default, deselects every row and collapses each list, then drops
-     * filterDataClass so close and back finish without a result. All four adapters must be
-     * non-null, which holds once each list has loaded or arrived through the intent.
+     * filterDataClass so close and back finish without a result. A list whose adapter is still
+     * null, because it has not loaded or arrived through the intent, is skipped.
      */
     private void clearAll() {
         entireCheckBox.setChecked(false);
@@ -1158,40 +1160,50 @@ public class FilterActivity extends AppCompatActivity {
         superHostCheckBox.setChecked(false);
 
         // The languages adapter is collapsed here and again below together with its label.
-        filterLanguagesAdapter.setViewAll(false);
-        filterLanguagesAdapter.notifyDataSetChanged();
+        if (filterLanguagesAdapter != null) {
+            filterLanguagesAdapter.setViewAll(false);
+            filterLanguagesAdapter.notifyDataSetChanged();
+        }
 
         Log.e("Amenities", ":" + arrayList.size());
         // Deselects through the shared model list, then refreshes the adapter that wraps it.
         for (int i = 0; i < arrayList.size(); i++) {
             arrayList.get(i).setSelected(false);
         }
-        filterAmenitiesAdapter.notifyDataSetChanged();
-        filterAmenitiesAdapter.setViewAll(false);
+        if (filterAmenitiesAdapter != null) {
+            filterAmenitiesAdapter.notifyDataSetChanged();
+            filterAmenitiesAdapter.setViewAll(false);
+        }
         tvViewAllAmenities.setText(getString(R.string.view_all_amenities));
 
         Log.e("Property Size", ":" + propertyArrayList.size());
         for (int i = 0; i < propertyArrayList.size(); i++) {
             propertyArrayList.get(i).setSelected(false);
         }
-        filterPropertyTypeAdapter.notifyDataSetChanged();
-        filterPropertyTypeAdapter.setViewAll(false);
+        if (filterPropertyTypeAdapter != null) {
+            filterPropertyTypeAdapter.notifyDataSetChanged();
+            filterPropertyTypeAdapter.setViewAll(false);
+        }
         tvViewAllPropertyType.setText(getString(R.string.view_all_property_types));
 
         Log.e("Language Size", ":" + languagesArrayList.size());
         for (int i = 0; i < languagesArrayList.size(); i++) {
             languagesArrayList.get(i).setSelected(false);
         }
-        filterLanguagesAdapter.notifyDataSetChanged();
-        filterLanguagesAdapter.setViewAll(false);
+        if (filterLanguagesAdapter != null) {
+            filterLanguagesAdapter.notifyDataSetChanged();
+            filterLanguagesAdapter.setViewAll(false);
+        }
         tvViewAllLanguages.setText(getString(R.string.view_all_languages));
 
         Log.e("Collection Size", ":" + collectionlistArrayList.size());
         for (int i = 0; i < collectionlistArrayList.size(); i++) {
             collectionlistArrayList.get(i).setSelected(false);
         }
-        filterCollectionsAdapter.notifyDataSetChanged();
-        filterCollectionsAdapter.setViewAll(false);
+        if (filterCollectionsAdapter != null) {
+            filterCollectionsAdapter.notifyDataSetChanged();
+            filterCollectionsAdapter.setViewAll(false);
+        }
         tvViewAllCollectionlist.setText(getString(R.string.view_all_collections));
 
         // With this null, close and back just finish, and a later Apply builds a new filter
