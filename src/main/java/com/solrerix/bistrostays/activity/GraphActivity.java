@@ -129,9 +129,8 @@ public class GraphActivity extends AppCompatActivity {
                 if (success) {
                     final GraphPOJO resultPojo = (GraphPOJO) object;
 
-                    // Fixed at 12 slots: more than 12 months from the server throws, fewer leave
-                    // null entries the spinner adapter will try to show.
-                    monthArr = new String[12];
+                    // One slot per month returned by the server.
+                    monthArr = new String[resultPojo.getData().size()];
                     for (int i = 0; i < resultPojo.getData().size(); i++) {
                         monthArr[i] = resultPojo.getData().get(i).getMonth() + " " + resultPojo.getData().get(i).getYear();
                     }
@@ -200,9 +199,9 @@ public class GraphActivity extends AppCompatActivity {
         iBarDataSetsArr.add(barDataSet);
 
         BarData barData = new BarData(iBarDataSetsArr);
-        graph.setData(barData);
-        // Called after setData so the x range is fitted to the loaded bars.
+        // Called before setData so the x range is fitted to the loaded bars.
         graph.setFitBars(true);
+        graph.setData(barData);
         graph.invalidate();
         ((BarData) graph.getData()).setHighlightEnabled(false);
     }
