@@ -115,9 +115,9 @@ public class HouseRuleActivity extends BaseActivity {
         String fileExtension = "";
         String s = file_url;
 
-        // Name and extension stay empty unless the URL contains a dot; e.g. ".../docs/rules.pdf"
+        // Name and extension stay empty unless the last path segment contains a dot; e.g. ".../docs/rules.pdf"
         // gives name "rules" and extension ".pdf", including the dot.
-        if (s.contains(".")) {
+        if (s.lastIndexOf(".") > s.lastIndexOf("/")) {
             fileExtension = s.substring(s.lastIndexOf(".")).trim();
             fileName = s.substring(s.lastIndexOf("/") + 1, s.lastIndexOf(".")).trim();
 
