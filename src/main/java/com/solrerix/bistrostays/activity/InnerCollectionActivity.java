@@ -207,8 +207,10 @@ public class InnerCollectionActivity extends BaseActivity implements View.OnClic
                 ArrayList<CustomDialogInnerCollectionDataModel> array = new ArrayList<>();
                 // Takes the adapter's list, including each row's checked state, and the dialog
                 // then closes whether or not the request succeeds.
-                array=myAdapter.getArray();
-                AddtoCollection(array);
+                if (myAdapter != null) {
+                    array=myAdapter.getArray();
+                    AddtoCollection(array);
+                }
 
                 dialog.dismiss();
             }
