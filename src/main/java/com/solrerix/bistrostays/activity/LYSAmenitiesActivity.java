@@ -256,6 +256,12 @@ public class LYSAmenitiesActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Publishes the current id to registered receivers before leaving, so an id created on
         // this screen reaches the earlier step.
