@@ -332,6 +332,12 @@ public class LYSBasicsActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
     private void setupSpinners() {
         bedroomArrayList = new ArrayList<>();
         bathroomArrayList = new ArrayList<>();
