@@ -474,8 +474,9 @@ public class LYSCalendarActivity extends AppCompatActivity implements DateStateI
         if (view == buttonImport) {
 
             // Without the permission, the flow continues in onRequestPermissionsResult. With it,
-            // the picker opens at once.
-            if (ActivityCompat.checkSelfPermission(LYSCalendarActivity.this,
+            // or on Android 13 and newer, the picker opens at once.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                    && ActivityCompat.checkSelfPermission(LYSCalendarActivity.this,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Permission is not granted
@@ -750,6 +751,12 @@ public class LYSCalendarActivity extends AppCompatActivity implements DateStateI
             Log.d("receiver", "Got message: " + property_id);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
 
     @Override
     protected void attachBaseContext(Context newBase) {
