@@ -378,10 +378,12 @@ public class LYSLocationActivity extends AppCompatActivity implements OnMapReady
         // and listeners again.
         this.mMap = mMap;
 
-        // Add a marker in Sydney and move the camera
-        LatLng sydney = new LatLng(-33.852, 151.211);
-        mMap.addMarker(new MarkerOptions().position(sydney).title("Marker in Sydney"));
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+        // Show the already chosen point, if any, and move the camera to it
+        if (latLng != null) {
+            mMap.clear();
+            mMap.addMarker(new MarkerOptions().position(latLng).title(etLocation.getText().toString()));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+        }
 
         // The my-location layer needs both fine and coarse permission here; Google Maps throws a
         // SecurityException when it is enabled without location permission.
@@ -681,8 +683,10 @@ public class LYSLocationActivity extends AppCompatActivity implements OnMapReady
                         // rather than from stored text.
                         new ReverseGeocodingTask(LYSLocationActivity.this, true).execute(latLng);
 
-                        mMap.clear();
-                        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+                        if (mMap != null) {
+                            mMap.clear();
+                            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+                        }
 
 
                     }
@@ -723,6 +727,11 @@ public class LYSLocationActivity extends AppCompatActivity implements OnMapReady
          */
         boolean isAddressSet = false;
 
+        /**
+         * The point this task was started with.
+         */
+        LatLng point;
+
         public ReverseGeocodingTask(LYSLocationActivity context, boolean isAddressSet) {
             super();
             mContext = context;
@@ -736,6 +745,7 @@ public class LYSLocationActivity extends AppCompatActivity implements OnMapReady
 
             // Only params[0] is used, even if more points are passed.
             Geocoder geocoder = new Geocoder(mContext);
+            point = params[0];
             double latitude = params[0].latitude;
             double longitude = params[0].longitude;
 
@@ -766,6 +776,11 @@ public class LYSLocationActivity extends AppCompatActivity implements OnMapReady
 
             String addressText = "";
 
+            // A result for a point that is no longer the chosen one is dropped.
+            if (point == null || !point.equals(latLng)) {
+                return;
+            }
+
             // The result is stored even when it is null, replacing any earlier address.
             LYSLocationActivity.this.address = address;
 
@@ -790,9 +805,11 @@ public class LYSLocationActivity extends AppCompatActivity implements OnMapReady
 
             }
 
-            // The marker uses the field latLng when the task finishes, not the point the task was
-            // started with, and it is titled "" when geocoding failed.
-            mMap.addMarker(new MarkerOptions().position(latLng).title(addressText));
+            // The marker uses the point the task was started with, which is still the chosen one,
+            // and it is titled "" when geocoding failed.
+            if (mMap != null) {
+                mMap.addMarker(new MarkerOptions().position(point).title(addressText));
+            }
 
             if (isAddressSet) {
                 etLocation.setText(addressText);
@@ -866,6 +883,12 @@ public class LYSLocationActivity extends AppCompatActivity implements OnMapReady
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
 
     @Override
     protected void attachBaseContext(Context newBase) {
