@@ -302,6 +302,12 @@ public class LYSPhotosActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         // Opens the safety step with the id and keeps this screen in the stack, so back returns
         // here.
