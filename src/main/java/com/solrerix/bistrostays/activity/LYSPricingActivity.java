@@ -257,6 +257,12 @@ public class LYSPricingActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         // From API 24 (N) the base context is wrapped with the saved language, so resources load
         // in the user's chosen locale.
