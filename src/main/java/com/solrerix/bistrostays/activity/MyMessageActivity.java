@@ -48,6 +48,7 @@ public class MyMessageActivity extends BaseActivity implements SearchView.OnQuer
     boolean isFtym = true;
     boolean dataUpdated = false;
     boolean veryFirst = true;
+    int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -221,10 +222,15 @@ public class MyMessageActivity extends BaseActivity implements SearchView.OnQuer
         key.addAll(Arrays.asList(keyStr));
         String[] valueStr = {inCurrPage+"","getallmessages", user_id, searchMSG,filterWord,language_id,currency_id};
         value.addAll(Arrays.asList(valueStr));
+        final int seq = ++requestSeq;
         new ParseJSON(MyMessageActivity.this,"https://demo.example/app/webservice-nct/messages.php",
                 key,value,MyMSGPOJO.class, new ParseJSON.OnResultListner() {
             @Override
             public void onResult(boolean success, Object result) {
+                // Only the reply to the most recent request is applied.
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (success) {
                     MyMSGPOJO myMSGPOJO = (MyMSGPOJO) result;
                     if (myMSGPOJO.getArrayList() != null && !myMSGPOJO.getArrayList().isEmpty()) {
