@@ -110,6 +110,7 @@ public class MyTripsActivity extends BaseActivity implements MyTripsAdapter.OnTr
                 } else {
                     String message = (String) result;
                     Log.d("Message", message);
+                    dataUpdated = true;
                     if (page == 1) {
                         arrayList.clear();
                         adapter.notifyDataSetChanged();
@@ -137,7 +138,7 @@ public class MyTripsActivity extends BaseActivity implements MyTripsAdapter.OnTr
     public void onDownloadInvoice(String url) {
         Log.e("Download URL", ":" + url);
         String fileName = "", extension = "";
-        if (url.contains(".")) {
+        if (url.lastIndexOf(".") > url.lastIndexOf("/")) {
             fileName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".")).trim();
             extension = url.substring(url.lastIndexOf(".")).trim();
         }
