@@ -23,6 +23,7 @@ import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
@@ -219,9 +220,12 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                                     Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
                                         @Override
                                         public void onResult(Status status) {
+                                            mGoogleApiClient.disconnect();
                                             if (status.isSuccess()) {
                                                 Log.d("Logout Google", "User Logged out");
                                                 logoutFunction();
+                                            } else {
+                                                ToastUtils.getInstance().showToast(NavigationActivity.this, CommonStatusCodes.getStatusCodeString(status.getStatusCode()), 0);
                                             }
                                         }
                                     });
