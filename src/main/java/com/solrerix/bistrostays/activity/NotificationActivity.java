@@ -97,6 +97,7 @@ public class NotificationActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
+                    dataUpdated = true;
                     String message = (String) object;
                     Log.d("Message", message);
                     ToastUtils.getInstance().showToast(NotificationActivity.this, message, 0);
