@@ -374,6 +374,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     imgPlayvideo.setImageResource(R.drawable.ic_pause_black_24dp);
                     myvideoView.seekTo(temp);
                     myvideoView.start();
+                    seekbar.removeCallbacks(onEverySecond);
+                    seekbar.postDelayed(onEverySecond, 1000);
                 }
             }
         });
