@@ -594,9 +594,9 @@ public class PropertyDetailActivity extends BaseActivity implements View.OnClick
         tvEmailShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Offers the email apps (CATEGORY_APP_EMAIL) in a chooser, once.
-                final Intent emailIntent = new Intent(android.content.Intent.ACTION_MAIN);
-                emailIntent.addCategory(android.content.Intent.CATEGORY_APP_EMAIL);
+                // Offers the email apps (mailto) in a chooser, once, with the email share text.
+                final Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, emailShare);
                 startActivity(Intent.createChooser(emailIntent, "Choose email"));
                 mpopup.dismiss();
             }
@@ -770,6 +770,9 @@ public class PropertyDetailActivity extends BaseActivity implements View.OnClick
      */
     private void showDailog() {
 
+        if (strTotalAccomodation == null) {
+            return;
+        }
         final Dialog dialog = new Dialog(PropertyDetailActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_book_dialog_layout);
@@ -1176,9 +1179,11 @@ public class PropertyDetailActivity extends BaseActivity implements View.OnClick
     public void onMapReady(GoogleMap googleMap) {
 
         this.googleMap = googleMap;
-        LatLng myhouse = new LatLng(-33.852, 151.211);
-        googleMap.addMarker(new MarkerOptions().position(myhouse).title("Marker"));
-        googleMap.moveCamera(CameraUpdateFactory.newLatLng(myhouse));
+        if (latitude != null && longitude != null) {
+            LatLng myhouse = new LatLng(latitude, longitude);
+            googleMap.addMarker(new MarkerOptions().position(myhouse).title(tvPLocation.getText().toString()));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(myhouse));
+        }
         // This cast requires the pad_map fragment in the layout to be a WorkaroundMapFragment.
         WorkaroundMapFragment mapFragment = (WorkaroundMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.pad_map);
