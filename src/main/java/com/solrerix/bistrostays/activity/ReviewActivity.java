@@ -28,8 +28,10 @@ import com.solrerix.bistrostays.utils.PreferencesUtil;
 import com.solrerix.bistrostays.utils.ToastUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Property reviews: a summary of ratings plus a paged list that loads the next page when scrolled
@@ -186,9 +188,9 @@ public class ReviewActivity extends AppCompatActivity {
                 if (isSuccess) {
                     ReviewPOJO reviewPOJO = (ReviewPOJO) jsonString;
                     // The average is rounded to at most two decimals, e.g. 4.256 shows as 4.26;
-                    // DecimalFormat uses the default locale, so a comma decimal separator would
-                    // make Float.valueOf fail.
-                    DecimalFormat format = new DecimalFormat("#.##");
+                    // DecimalFormat uses a fixed dot decimal separator so Float.valueOf can parse
+                    // the result.
+                    DecimalFormat format = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
                     String rating = format.format(reviewPOJO.getAvarageRatings());
                     rbFirst.setRating(Float.valueOf(rating));
                     // The count goes in the action bar's title (tvActionbar was never assigned).
