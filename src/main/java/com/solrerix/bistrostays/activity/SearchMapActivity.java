@@ -83,6 +83,7 @@ public class SearchMapActivity extends AppCompatActivity implements OnMapReadyCa
     private String location = "", checkin = "", checkout = "";
     int inCurrPage = 1, inTotalPage = 0, guest_count = 0;
     boolean isFtym = true, dataUpdated = false;
+    private int searchRequestId = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -243,12 +244,12 @@ public class SearchMapActivity extends AppCompatActivity implements OnMapReadyCa
     }
 
     /**
-     * Both fine and coarse permission must be granted for searches to run.
+     * Either fine or coarse permission must be granted for searches to run.
      */
     private boolean isLocationGranted() {
         int perm_fine = checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
         int perm_coarse = checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-        return perm_fine == PackageManager.PERMISSION_GRANTED && perm_coarse == PackageManager.PERMISSION_GRANTED;
+        return perm_fine == PackageManager.PERMISSION_GRANTED || perm_coarse == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -311,7 +312,6 @@ public class SearchMapActivity extends AppCompatActivity implements OnMapReadyCa
         googleMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
             @Override
             public boolean onMyLocationButtonClick() {
-                SearchMapActivity.this.googleMap.clear();
                 // The dialog is shown only when both fine and coarse permission are missing;
                 // holding either one goes straight to centring on the device position.
                 if (ActivityCompat.checkSelfPermission(SearchMapActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -480,9 +480,13 @@ public class SearchMapActivity extends AppCompatActivity implements OnMapReadyCa
                     , superHost, (guest_count == 0) ? "" : String.valueOf(guest_count), currency_id, language_id, String.valueOf(sw_latlng.latitude), String.valueOf(sw_latlng.longitude)
                     , String.valueOf(ne_latlng.latitude), String.valueOf(ne_latlng.longitude)));
         }
+        final int requestId = ++searchRequestId;
         new ParseJSON(this, "https://stays-api.example/webservice/search.php", param, values, SearchResultPOJO.class, new ParseJSON.OnResultListner() {
             @Override
             public void onResult(boolean success, Object result) {
+                if (requestId != searchRequestId) {
+                    return;
+                }
                 if (success) {
                     SearchResultPOJO searchResultPOJO = (SearchResultPOJO) result;
                     // A zero total is treated like a failure: the list is emptied and the
