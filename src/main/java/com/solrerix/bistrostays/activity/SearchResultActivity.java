@@ -452,6 +452,9 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                 inCurrPage = 1;
                 inTotalPage = 0;
                 arrayList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 if (getIntent().hasExtra("home")) {
                     if (useSearchData) {
                         getSearchData();
@@ -568,8 +571,8 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                     mapIntent.putExtra("propertytype_adapter_extra", filterPropertyTypeAdapter);
                     mapIntent.putExtra("languages_adapter_extra", filterLanguagesAdapter);
                     mapIntent.putExtra("collectionlist_adapter_extra", filterCollectionsAdapter);
-                    overridePendingTransition( android.R.anim.fade_in, android.R.anim.fade_out);
                     startActivityForResult(mapIntent, 111);
+                    overridePendingTransition( android.R.anim.fade_in, android.R.anim.fade_out);
                 } else {
                     startActivityForResult(mapIntent, 111);
                 }
@@ -636,7 +639,10 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                     // A check-out earlier than the new check-in is replaced by the day after
                     // check-in.
                     if (diff < 0) {
-                        etCheckout.setText((month + 1) + "/" + (date + 1) + "/" + year);
+                        Calendar nextDay = Calendar.getInstance();
+                        nextDay.set(year, month, date);
+                        nextDay.add(Calendar.DATE, 1);
+                        etCheckout.setText((nextDay.get(Calendar.MONTH) + 1) + "/" + nextDay.get(Calendar.DATE) + "/" + nextDay.get(Calendar.YEAR));
                     }
                 }
             }
@@ -666,7 +672,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                 Status status = Autocomplete.getStatusFromIntent(data);
                 Log.i("ContentValues", status.getStatusMessage());
             }
-        } else if (requestCode == 111) {
+        } else if (requestCode == 111 && data != null) {
             // Filter and map results come back as an Intent in the same format as the launch
             // intent, so the same reading and reloading path is used.
             getValueFromIntent(data);
