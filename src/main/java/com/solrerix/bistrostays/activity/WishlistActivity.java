@@ -252,6 +252,8 @@ public class WishlistActivity extends AppCompatActivity {
                         }
                         mRecyclerView.setVisibility(View.GONE);
                         llNoItemFound.setVisibility(View.VISIBLE);
+                    } else {
+                        inCurrPage = inCurrPage - 1;
                     }
                 }
                 // This is set on success and on failure alike. A failed page load therefore still
