@@ -60,7 +60,7 @@ public class AmenitiesAdapter extends RecyclerView.Adapter<AmenitiesAdapter.MyVi
 
                     // Selection is only editable outside property view; each toggle redraws the
                     // whole list so colours follow the model.
-                    if (!isPropertyView) {
+                    if (!isPropertyView && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         if (dataSet.get(getAdapterPosition()).isSelected()) {
                             dataSet.get(getAdapterPosition()).setSelected(false);
                             notifyDataSetChanged();
