@@ -23,15 +23,14 @@ import java.util.Locale;
 
 /**
  * Chat message list that shows sent messages on one side and received ones on the other, and shows
- * the date header only when a message is later than the latest date bound so far.
+ * the date header only when a message is later than the message before it.
  */
 public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
     private Context context;
     private ArrayList<ChatDataModel> arrayList;
     /**
-     * Holds the latest message date seen while binding; it is kept across binds, so scrolling back
-     * shows fewer headers than a fresh pass.
+     * Not used when binding; each row compares its date with the previous message's date.
      */
     private Date current_Date = null;
 
@@ -51,14 +50,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         try {
-            // The first bound row only seeds the date and leaves its header visibility as
-            // inflated.
-            if (current_Date == null) {
-                current_Date = convertStringToDate(arrayList.get(position).getMessage_time());
+            // The first row always shows its date header.
+            if (position == 0) {
+                holder.tvTime.setVisibility(View.VISIBLE);
             } else {
                 Date messageDate = convertStringToDate(arrayList.get(position).getMessage_time());
-                if (current_Date.before(messageDate)) {
-                    current_Date = messageDate;
+                Date previousDate = convertStringToDate(arrayList.get(position - 1).getMessage_time());
+                if (previousDate.before(messageDate)) {
                     holder.tvTime.setVisibility(View.VISIBLE);
                 } else {
                     holder.tvTime.setVisibility(View.GONE);
