@@ -36,6 +36,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.My
         ImageView image;
 
         Context mContext;
+        int bindPosition;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -46,14 +47,13 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.My
         }
 
         /**
-         * Reads the item through getAdapterPosition, so binding relies on the holder already being
-         * attached to its position.
+         * Reads the item at the position passed to onBindViewHolder.
          */
         private void bindView() {
 
-            tvCollectionTitle.setText(dataSet.get(getAdapterPosition()).getTitle());
+            tvCollectionTitle.setText(dataSet.get(bindPosition).getTitle());
             // Count is followed by the localized "listings" label, for example "3 listings".
-            tvListing.setText(dataSet.get(getAdapterPosition()).getListing_count() + " " + mContext.getString(R.string.listings));
+            tvListing.setText(dataSet.get(bindPosition).getListing_count() + " " + mContext.getString(R.string.listings));
 
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.placeholder(R.drawable.placeholder_card_view);
@@ -62,7 +62,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.My
             // Setting default options changes them for the whole Glide request manager of this
             // context, not just this load.
             Glide.with(mContext).setDefaultRequestOptions(requestOptions)
-                    .load(dataSet.get(getAdapterPosition()).getImg().trim())
+                    .load(dataSet.get(bindPosition).getImg().trim())
                     .into(image);
 
             image.setOnClickListener(new View.OnClickListener() {
@@ -90,6 +90,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.My
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int listPosition) {
+        holder.bindPosition = listPosition;
         holder.bindView();
     }
 
