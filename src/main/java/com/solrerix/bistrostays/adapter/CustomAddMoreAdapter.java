@@ -52,6 +52,8 @@ public class CustomAddMoreAdapter extends RecyclerView.Adapter<CustomAddMoreAdap
         // The stored error is shown only while the row's data still fails the email pattern.
         if(!pojoArrayList.get(position).getError().equals("") && !Patterns.EMAIL_ADDRESS.matcher(pojoArrayList.get(position).getData().toString().trim()).matches()){
             holder.editText.setError(pojoArrayList.get(position).getError());
+        } else {
+            holder.editText.setError(null);
         }
 
     }
