@@ -82,10 +82,14 @@ public class GridAdapter extends ArrayAdapter {
 
         cellNumber = (TextView)view.findViewById(R.id.calendar_date_id);
         tvDatePrice = (TextView) view.findViewById(R.id.calendar_price_id);
+        tvDatePrice.setText("");
+        cellNumber.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.colorBlack));
+        tvDatePrice.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.colorLightBlue));
 
         // Cells from the neighbouring months share the grid but are hidden. Only cells in
         // currentDate's month and year get a price.
         if(displayMonth == currentMonth && displayYear == currentYear){
+            view.setVisibility(View.VISIBLE);
             view.setBackgroundColor(Color.parseColor("#ffffff"));
             Log.e("Event Size", ":"+allEvents.size());
             // Indexing with dayValue - 1 assumes allEvents holds one entry per day of this month
@@ -100,8 +104,8 @@ public class GridAdapter extends ArrayAdapter {
                 }
             }
         }else{
-            // A recycled view that was hidden here stays GONE when it is reused for a visible
-            // cell, because nothing sets it back to VISIBLE.
+            // A recycled view that was hidden here is set back to VISIBLE when it is reused for
+            // a visible cell.
             view.setVisibility(View.GONE);
         }
 
@@ -112,8 +116,10 @@ public class GridAdapter extends ArrayAdapter {
         Collections.sort(allEvents, new EventObjects());
         cellNumber.setText(String.valueOf(dayValue));
         layout = (LinearLayout)view.findViewById(R.id.main_layout);
+        layout.setBackgroundColor(Color.TRANSPARENT);
 
         View weekIndicator = view.findViewById(R.id.calendar_top_line);
+        weekIndicator.setVisibility(View.VISIBLE);
         // This hides the top line only for positions 0 to 6, which is the first grid row.
         for (int i = 0; i < 7; i++) { //Days in week
             if (i == position) {
@@ -190,9 +196,10 @@ public class GridAdapter extends ArrayAdapter {
 
         boolean isFound = false;
         for(int i = 0;i < allEvents.size();i++){
-            // Here exact Date equality is used, so a date with a different time of day is not
-            // found, and a new entry is appended instead.
-            if(allEvents.get(i).getDate().equals(eventCalendar.getTime())){
+            // The match uses the calendar day, so the time of day of an event is ignored.
+            Calendar storedCalendar = Calendar.getInstance();
+            storedCalendar.setTime(allEvents.get(i).getDate());
+            if(storedCalendar.get(Calendar.YEAR) == eventCalendar.get(Calendar.YEAR) && storedCalendar.get(Calendar.DAY_OF_YEAR) == eventCalendar.get(Calendar.DAY_OF_YEAR)){
                 isFound = true;
                 Log.e("ALL MATCH","asd");
                 if(allEvents.get(i).isAvailabel()){
