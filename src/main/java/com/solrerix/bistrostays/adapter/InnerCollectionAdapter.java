@@ -162,8 +162,7 @@ public class InnerCollectionAdapter extends RecyclerView.Adapter<InnerCollection
 
         /**
          * This posts add_to_favourite for the current user, language and currency. On success it
-         * only swaps the buttons, and the model's favourite flag stays unchanged, so a rebind can
-         * revert the buttons.
+         * swaps the buttons and sets the model's favourite flag, so a rebind keeps the buttons.
          */
         private void addToFav(String id){
             String url = "https://services.example/api/add_to_favourite.php";
@@ -179,6 +178,9 @@ public class InnerCollectionAdapter extends RecyclerView.Adapter<InnerCollection
                     // On success the message is an AuthenticationPOJO, and on failure it is an
                     // error String. The casts depend on that.
                     if (success) {
+                        for(InnerCollectionDataModel model:arrayList){
+                            if(model.getId().equals(id)) model.setFaviorite(true);
+                        }
                         removeFav.setVisibility(View.VISIBLE);
                         addFav.setVisibility(View.GONE);
                         AuthenticationPOJO pojo = (AuthenticationPOJO) message;
@@ -207,6 +209,9 @@ public class InnerCollectionAdapter extends RecyclerView.Adapter<InnerCollection
                 @Override
                 public void onResult(boolean success, Object message) {
                     if (success) {
+                        for(InnerCollectionDataModel model:arrayList){
+                            if(model.getId().equals(id)) model.setFaviorite(false);
+                        }
                         removeFav.setVisibility(View.GONE);
                         addFav.setVisibility(View.VISIBLE);
                         AuthenticationPOJO pojo = (AuthenticationPOJO) message;
