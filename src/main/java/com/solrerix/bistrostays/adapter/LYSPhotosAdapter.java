@@ -148,6 +148,9 @@ public class LYSPhotosAdapter extends RecyclerView.Adapter<LYSPhotosAdapter.View
                                     // checkbox: only this exact message marks the photo "active",
                                     // any other success reply clears it to "".
                                     if(lysGetPOJO.getMessage().equals("This photo is set as default photo")) {
+                                        for (LYSGetPhotoModel photo : lysGetPhotoModelArrayList) {
+                                            photo.setActive("");
+                                        }
                                         lysGetPhotoModelArrayList.get(position).setActive("active");
                                     }
                                     else
