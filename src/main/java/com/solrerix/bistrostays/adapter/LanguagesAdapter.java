@@ -40,6 +40,9 @@ public class LanguagesAdapter extends RecyclerView.Adapter<LanguagesAdapter.MyVi
                 @Override
                 public void onClick(View v) {
 
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The interface is called before removal so it receives the model that was
                     // tapped.
                     languageInterface.languageUpdated(arrayList.get(getAdapterPosition()));
