@@ -12,6 +12,7 @@ package com.solrerix.bistrostays.adapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -167,9 +168,8 @@ public class MyListingAdapter extends RecyclerView.Adapter<MyListingAdapter.View
                                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.delete), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // Passes the position captured when the row was bound, not
-                                        // the holder's current position; delete removes that index
-                                        // when the response arrives.
+                                        // Passes the position captured when the row was bound; delete
+                                        // removes the listing with this id when the response arrives.
                                         delete(datamodel.getId(), position);
                                         dialog.dismiss();
                                     }
@@ -207,7 +207,7 @@ public class MyListingAdapter extends RecyclerView.Adapter<MyListingAdapter.View
      * Builds the request as two parallel lists in matching order, one value per key: listing id,
      * action delete_listing, and the stored language and currency ids.
      */
-    private void delete(String id, final int position) {
+    private void delete(final String id, final int position) {
         ArrayList<String> keys = new ArrayList<>();
         ArrayList<String> values = new ArrayList<>();
         keys.addAll(Arrays.asList("listing_id", "action", "langApiId", "currencyId"));
@@ -219,13 +219,18 @@ public class MyListingAdapter extends RecyclerView.Adapter<MyListingAdapter.View
                     @Override
                     public void onResult(boolean isError, Object results) {
                         // When the flag is true, the result is cast to AuthenticationPOJO, its
-                        // message is shown, and the item at position is removed. A full refresh
+                        // message is shown, and the item with this id is removed. A full refresh
                         // follows so every later row rebinds at its new index. Otherwise the
                         // result is a plain message string, shown as it is.
                         if (isError) {
                             AuthenticationPOJO authenticationPOJO = (AuthenticationPOJO) results;
                             ToastUtils.getInstance().showToast(context, authenticationPOJO.getMessage(), Toast.LENGTH_SHORT);
-                            arrayList.remove(position);
+                            for (int i = 0; i < arrayList.size(); i++) {
+                                if (TextUtils.equals(arrayList.get(i).getId(), id)) {
+                                    arrayList.remove(i);
+                                    break;
+                                }
+                            }
                             notifyDataSetChanged();
                         } else {
                             String message = (String) results;
