@@ -149,11 +149,12 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.View
 
     /**
      * Builds six keys and six values in matching order; only action_type depends on strType. pos
-     * is fixed at click time and is used again when the response arrives.
+     * is fixed at click time; the row is found again when the response arrives.
      */
     private void getMyMsg(final int pos) {
         ArrayList<String> keys = new ArrayList<>();
         ArrayList<String> values = new ArrayList<>();
+        final MyMSGDataModel item = arrayList.get(pos);
         Log.e("IID", arrayList.get(pos).getConversation_id());
         keys.addAll(Arrays.asList("conversation_id", "action", "user_id", "action_type", "langApiId", "currencyId"));
         if (strType.equals("2")) {
@@ -167,11 +168,14 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.View
                 new ParseJSON.OnResultListner() {
                     @Override
                     public void onResult(boolean isError, Object results) {
-                        // On the true branch (success) the row at pos is removed and
+                        // On the true branch (success) the row, if still listed, is removed and
                         // notifyItemRemoved animates just that row; the reply's message is shown.
                         if (isError) {
-                            arrayList.remove(pos);
-                            notifyItemRemoved(pos);
+                            int idx = arrayList.indexOf(item);
+                            if (idx >= 0) {
+                                arrayList.remove(idx);
+                                notifyItemRemoved(idx);
+                            }
                             String str = ((GeneralPOJO) results).getMessage();
                             ToastUtils.getInstance().showToast(context, str, Toast.LENGTH_SHORT);
                         } else {
