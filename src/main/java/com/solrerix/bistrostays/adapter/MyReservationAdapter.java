@@ -311,8 +311,12 @@ public class MyReservationAdapter extends RecyclerView.Adapter<MyReservationAdap
             bannerIMG.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(context, PropertyDetailActivity.class);
-                    intent.putExtra("PROPERTY_ID", arrayList.get(getAdapterPosition()).getPropertyId());
+                    intent.putExtra("PROPERTY_ID", arrayList.get(adapterPosition).getPropertyId());
                     context.startActivity(intent);
                 }
             });
@@ -323,17 +327,18 @@ public class MyReservationAdapter extends RecyclerView.Adapter<MyReservationAdap
 
     /**
      * Derives a file name and extension from the URL, then hands all three to FileUtils. When the
-     * URL has no dot, both stay empty strings and the download is still requested.
+     * URL's last path segment has no dot, both stay empty strings and the download is still requested.
      */
     private void startDownload(String url1) {
         Log.e("Download URL", ":" + url1);
         // Split the URL's last path segment into file name and extension
         String fileName = "";
         String extension = "";
-        if (url1.contains(".")) {
+        String lastSegment = url1.substring(url1.lastIndexOf("/") + 1);
+        if (lastSegment.contains(".")) {
             // The extension keeps its leading dot, for example ".pdf" rather than "pdf".
-            extension = url1.substring(url1.lastIndexOf(".")).trim();
-            fileName = url1.substring(url1.lastIndexOf("/") + 1, url1.lastIndexOf(".")).trim();
+            extension = lastSegment.substring(lastSegment.lastIndexOf(".")).trim();
+            fileName = lastSegment.substring(0, lastSegment.lastIndexOf(".")).trim();
             Log.d("Extension", "is a " + fileName + " " + extension);
         }
         FileUtils.downloadFile(context, url1, fileName, extension);
