@@ -64,8 +64,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         this.arrayList = arrayList;
     }
     /**
-     * These spans are fields, so each bind overwrites them. Each span captures the position of the
-     * bind that made it, and the builders use them right away. Earlier rows keep their own span
+     * These spans are fields, so each bind overwrites them. Each span reads its row's current
+     * position from the holder when tapped, and the builders use them right away. Earlier rows keep their own span
      * objects inside their text.
      */
     ClickableSpan booking,listing,clickhere,username,sitename;
@@ -111,11 +111,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             holder.tvText.setText(Html.fromHtml(arrayList.get(position).getNotificationMessage()));
         }
         // Opens booking details for the listed booking-related types. For any other type the tap
-        // does nothing. The position is the one captured at bind time, so after a removal shifts
-        // rows it can point at a different entry.
+        // does nothing. The position is read from the holder when tapped, so it follows earlier
+        // removals.
         booking=new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
+                int position=holder.getAdapterPosition();
+                if (position==RecyclerView.NO_POSITION) return;
 
                 Log.e("Click",":booking text"+arrayList.get(position).getNotification_detail().getBooking_id());
                 // "booking_via_instant_book" is not in this list, but its text never contains the
@@ -143,6 +145,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             listing=new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
+                int position=holder.getAdapterPosition();
+                if (position==RecyclerView.NO_POSITION) return;
                 if ( arrayList.get(position).getNotification_detail().getAdditional_type().equals("booking_via_instant_book") || arrayList.get(position).getNotification_detail().getAdditional_type().equals("booking_cancel_guest") ||arrayList.get(position).getNotification_detail().getAdditional_type().equals("request_accepted") ||
                         arrayList.get(position).getNotification_detail().getAdditional_type().equals("request_rejected") || arrayList.get(position).getNotification_detail().getAdditional_type().equals("payment_received") ||
                         arrayList.get(position).getNotification_detail().getAdditional_type().equals("booking_cancel_host")) {
@@ -163,6 +167,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
              clickhere=new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
+                int position=holder.getAdapterPosition();
+                if (position==RecyclerView.NO_POSITION) return;
                 if (arrayList.get(position).getNotification_detail().getAdditional_type().equals("security_deposit_refunded")){
                     Intent intent=new Intent(context, FinancialActivity.class);
                     context.startActivity(intent);
@@ -204,6 +210,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         username=new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
+                int position=holder.getAdapterPosition();
+                if (position==RecyclerView.NO_POSITION) return;
                 if (arrayList.get(position).getNotification_detail().getAdditional_type().equals("refferal_join")){
                     Intent intent=new Intent(context, ReferralsActivity.class);
                     context.startActivity(intent);
@@ -221,6 +229,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
               sitename=new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
+                int position=holder.getAdapterPosition();
+                if (position==RecyclerView.NO_POSITION) return;
                 if (arrayList.get(position).getNotification_detail().getAdditional_type().equals("refferal_join")){
                     Intent intent=new Intent(context, HomeActivity.class);
                     context.startActivity(intent);
@@ -471,8 +481,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 public void onClick(View view) {
                     // getAdapterPosition is read when the click happens, so it reflects earlier
                     // removals. It returns NO_POSITION (-1) while the holder is detached or a
-                    // layout is pending, and arrayList.get would then throw.
-                    removeNotification(getAdapterPosition(),arrayList.get(getAdapterPosition()).getNotificationId());
+                    // layout is pending, and the click is ignored then.
+                    int position=getAdapterPosition();
+                    if (position==RecyclerView.NO_POSITION) return;
+                    removeNotification(position,arrayList.get(position).getNotificationId());
                 }
             });
             // Uses the adapter's context, which onCreateViewHolder sets before it constructs this
@@ -484,10 +496,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         /**
          * Sends a delete request for one notification id on behalf of the stored user id. The row
-         * is removed locally only after the server reports success. The position is fixed when the
-         * request is sent.
+         * is removed locally only after the server reports success. The entry is looked up again
+         * when the reply arrives.
          */
         private void removeNotification(final int position, String notificationId) {
+            final NotificationModel item=arrayList.get(position);
 
             ArrayList<String> listKeys=new ArrayList<String>();
             ArrayList<String> listKeyValues=new ArrayList<>();
@@ -503,11 +516,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 @Override
                 public void onResult(boolean status, Object result) {
                     if (status){
-                        // Uses the position captured before the request. If another row was
-                        // removed while this one was in flight, it may remove a different entry.
+                        // Looks the entry up again, since other rows may have been removed
+                        // while this one was in flight.
                         // notifyItemRemoved keeps the RecyclerView in step with the list.
-                        arrayList.remove(position);
-                        notifyItemRemoved(position);
+                        int index=arrayList.indexOf(item);
+                        if (index!=-1){
+                            arrayList.remove(index);
+                            notifyItemRemoved(index);
+                        }
                         // On success the result is expected to be a NotificationPOJO, which
                         // supplies the toast text.
                         NotificationPOJO notificationPOJO=(NotificationPOJO)result;
