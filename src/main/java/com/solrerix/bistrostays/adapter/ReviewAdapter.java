@@ -35,6 +35,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(ReviewAdapter.MyViewHolder myViewHolder, int position) {
+        myViewHolder.boundPosition = position;
         myViewHolder.bindView();
     }
 
@@ -48,6 +49,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.MyViewHold
         RatingBar ratingBar;
         Context mContext;
         ImageView user_image;
+        int boundPosition;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -60,17 +62,16 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.MyViewHold
         }
 
         private void bindView() {
-            // getAdapterPosition can return NO_POSITION (-1) during layout changes, which would
-            // make get throw; binding reads it on every call rather than taking the position
-            // passed to onBindViewHolder.
-            tvUserName.setText(dataSet.get(getAdapterPosition()).getUser_name());
-            tvReviewDesc.setText(dataSet.get(getAdapterPosition()).getReview_description());
+            // Binding uses the position passed to onBindViewHolder, since getAdapterPosition can
+            // return NO_POSITION (-1) during layout changes.
+            tvUserName.setText(dataSet.get(boundPosition).getUser_name());
+            tvReviewDesc.setText(dataSet.get(boundPosition).getReview_description());
             // The prefix comes from a string resource, so it follows the device locale, while the
             // time is shown exactly as the server sent it.
-            tvTimestemp.setText(mContext.getString(R.string.posted) + " " + dataSet.get(getAdapterPosition()).getReview_time());
+            tvTimestemp.setText(mContext.getString(R.string.posted) + " " + dataSet.get(boundPosition).getReview_time());
             // The rating string must parse as a float, so null or non-numeric text throws while
             // binding.
-            ratingBar.setRating(Float.parseFloat(dataSet.get(getAdapterPosition()).getRatings()));
+            ratingBar.setRating(Float.parseFloat(dataSet.get(boundPosition).getRatings()));
 
             RequestOptions options = new RequestOptions();
             options.circleCrop();
@@ -79,7 +80,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.MyViewHold
 
             // trim() requires getImg to be non-null. Glide clears any earlier request on this
             // recycled view before loading.
-            Glide.with(mContext).setDefaultRequestOptions(options).load(dataSet.get(getAdapterPosition()).getImg().trim()).into(user_image);
+            Glide.with(mContext).setDefaultRequestOptions(options).load(dataSet.get(boundPosition).getImg().trim()).into(user_image);
         }
     }
 }
