@@ -95,8 +95,8 @@ public class SearchMapAdapter extends RecyclerView.Adapter<SearchMapAdapter.View
             @Override
             public void onClick(View v) {
                 // The holder is captured here, not the position. If the view is recycled before
-                // the request returns, the result toggles whichever item the holder is showing by
-                // then.
+                // the request returns, the icons are only switched while the holder still shows
+                // this property.
                 addToFav(model.getPropertyId(), holder);
             }
         });
@@ -167,8 +167,10 @@ public class SearchMapAdapter extends RecyclerView.Adapter<SearchMapAdapter.View
                     LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("search_result_activity_broadcast_receiver").putExtra("broadcast_boolean_value", true).putExtra("PROPERTY_ID", propertyId));
                     AuthenticationPOJO resultModel = (AuthenticationPOJO) result;
                     ToastUtils.getInstance().showToast(context, resultModel.getMessage(), 0);
-                    holder.addFav.setVisibility(View.GONE);
-                    holder.removeFav.setVisibility(View.VISIBLE);
+                    if (showsProperty(holder, propertyId)) {
+                        holder.addFav.setVisibility(View.GONE);
+                        holder.removeFav.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     // On failure the result is expected to be an error message string, not an
                     // AuthenticationPOJO.
@@ -199,14 +201,21 @@ public class SearchMapAdapter extends RecyclerView.Adapter<SearchMapAdapter.View
                     LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("search_result_activity_broadcast_receiver").putExtra("broadcast_boolean_value", false).putExtra("PROPERTY_ID", propertyId));
                     AuthenticationPOJO resultModel = (AuthenticationPOJO) result;
                     ToastUtils.getInstance().showToast(context, resultModel.getMessage(), 0);
-                    holder.removeFav.setVisibility(View.GONE);
-                    holder.addFav.setVisibility(View.VISIBLE);
+                    if (showsProperty(holder, propertyId)) {
+                        holder.removeFav.setVisibility(View.GONE);
+                        holder.addFav.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     String msg = (String) result;
                     ToastUtils.getInstance().showToast(context, msg, 0);
                 }
             }
         });
+    }
+
+    private boolean showsProperty(ViewHolder holder, String propertyId) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && arrayList.get(pos).getPropertyId().equals(propertyId);
     }
 
     /**
