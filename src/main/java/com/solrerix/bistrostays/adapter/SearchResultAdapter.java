@@ -96,6 +96,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         });
 
 
+        holder.addFav.setTag(model.getPropertyId());
+
         // Owners cannot favourite their own property
         if (model.getIsUserOwner().equals("y")) {
             // The owner branch hides both icons but sets no new listeners, so a recycled holder
@@ -114,8 +116,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             holder.addFav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The two ImageViews of the holder are captured here. The result applies to
-                    // whatever item the holder is bound to by the time it returns.
+                    // The two ImageViews of the holder are captured here. The icons are only
+                    // changed if the holder is still bound to the same property when it returns.
                     addToFav(model.getPropertyId(), holder.addFav, holder.removeFav);
                 }
             });
@@ -180,7 +182,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
      * values read from preferences on each call. Unlike the map adapter, no broadcast is sent on
      * success.
      */
-    private void addToFav(String propertyId, final ImageView addFav, final ImageView removeFav) {
+    private void addToFav(final String propertyId, final ImageView addFav, final ImageView removeFav) {
         ArrayList<String> key = new ArrayList();
         ArrayList<String> value = new ArrayList();
 
@@ -190,12 +192,15 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         new ParseJSON(context, "https://demo.example/bistrostays_v4/webservice/add_to_favourite.php", key, value, AuthenticationPOJO.class, new ParseJSON.OnResultListner() {
             @Override
             public void onResult(boolean status, Object result) {
-                // On success only the icons change. The flag in arrayList stays as it was, so a
-                // later rebind shows the earlier state until updateData runs.
+                // On success the flag in arrayList is set as well, so a later rebind shows the
+                // new state.
                 if (status) {
                     AuthenticationPOJO resultModel = (AuthenticationPOJO) result;
                     ToastUtils.getInstance().showToast(context, resultModel.getMessage(), 0);
-                    setVisibility(true, addFav, removeFav);
+                    setFavouriteFlag(propertyId, true);
+                    if (propertyId.equals(addFav.getTag())) {
+                        setVisibility(true, addFav, removeFav);
+                    }
                 } else {
                     String msg = (String) result;
                     ToastUtils.getInstance().showToast(context, msg, 0);
@@ -209,7 +214,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
      * Sends the remove-favourite request to the same endpoint as addToFav, with the action
      * "rmv_from_favourite". On success the add icon is shown again.
      */
-    private void removeToFav(String propertyId, final ImageView addFav, final ImageView removeFav) {
+    private void removeToFav(final String propertyId, final ImageView addFav, final ImageView removeFav) {
         ArrayList<String> key = new ArrayList();
         ArrayList<String> value = new ArrayList();
 
@@ -222,7 +227,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 if (status) {
                     AuthenticationPOJO resultModel = (AuthenticationPOJO) result;
                     ToastUtils.getInstance().showToast(context, resultModel.getMessage(), 0);
-                    setVisibility(false, addFav, removeFav);
+                    setFavouriteFlag(propertyId, false);
+                    if (propertyId.equals(addFav.getTag())) {
+                        setVisibility(false, addFav, removeFav);
+                    }
                 } else {
                     String msg = (String) result;
                     ToastUtils.getInstance().showToast(context, msg, 0);
@@ -243,6 +251,15 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         } else {
             removeFav.setVisibility(View.GONE);
             addFav.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void setFavouriteFlag(String propertyId, boolean isFav) {
+        for (int i = 0; i < arrayList.size(); i++) {
+            if (arrayList.get(i).getPropertyId().equals(propertyId)) {
+                arrayList.get(i).setIsFavourite(isFav);
+                notifyItemChanged(i);
+            }
         }
     }
 
