@@ -118,10 +118,10 @@ public class SimilarPropertyAdapter extends RecyclerView.Adapter<SimilarProperty
                             public void onResult(boolean success, Object object) {
                                 // On success the object is cast to AuthenticationPOJO, and on
                                 // failure to a String message. The listener relies on ParseJSON
-                                // keeping to that contract. Only the views change here; the
-                                // model's favourite flag is left as it was, so a rebind shows the
-                                // old state until updateData runs.
+                                // keeping to that contract. The views and the model's favourite
+                                // flag are both updated, so a rebind keeps the new state.
                                 if (success) {
+                                    for (SimilarPropertyDetailsDataModel item : arrayList) if (item.getProperty_id().equals(propertyId)) item.setFaviorite(true);
                                     holder.addFav.setVisibility(View.GONE);
                                     holder.removeFav.setVisibility(View.VISIBLE);
                                     AuthenticationPOJO param = (AuthenticationPOJO) object;
@@ -152,6 +152,7 @@ public class SimilarPropertyAdapter extends RecyclerView.Adapter<SimilarProperty
                             @Override
                             public void onResult(boolean success, Object object) {
                                 if (success) {
+                                    for (SimilarPropertyDetailsDataModel item : arrayList) if (item.getProperty_id().equals(propertyId)) item.setFaviorite(false);
                                     holder.addFav.setVisibility(View.VISIBLE);
                                     holder.removeFav.setVisibility(View.GONE);
                                     AuthenticationPOJO param = (AuthenticationPOJO) object;
