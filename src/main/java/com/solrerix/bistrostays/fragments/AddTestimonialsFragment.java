@@ -94,6 +94,9 @@ public class AddTestimonialsFragment extends Fragment {
                     // The list screen replaces this one in the same container and goes on the back
                     // stack, so Back returns to this form.
                     ShowTestimonialsFragment indexFragment = new ShowTestimonialsFragment();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.testimonials_fragment_container, indexFragment);
                     transaction.addToBackStack(null);
