@@ -104,12 +104,17 @@ public class InviteFriendsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Only the row at adapter position 0 is read through the layout manager.
-                // findViewByPosition returns null if that row is not laid out, which would throw
-                // here.
-                EditText et = ((EditText) recyclerView.getLayoutManager().findViewByPosition(0).findViewById(R.id.fif_edtemail));
+                // findViewByPosition returns null if that row is not laid out, so the list is
+                // scrolled back to it instead.
+                View firstRow = recyclerView.getLayoutManager().findViewByPosition(0);
+                if (firstRow == null) {
+                    recyclerView.scrollToPosition(0);
+                    return;
+                }
+                EditText et = ((EditText) firstRow.findViewById(R.id.fif_edtemail));
                 if (!et.getText().toString().trim().isEmpty()) {
                     if (android.util.Patterns.EMAIL_ADDRESS.matcher(et.getText().toString().trim()).matches()) {
-                        if (edtMsg.getText().toString().isEmpty()) {
+                        if (edtMsg.getText().toString().trim().isEmpty()) {
                             edtMsg.setHint("");
                             edtMsg.setError(getString(R.string.please_enter_your_message));
                             edtMsg.requestFocus();
@@ -146,7 +151,12 @@ public class InviteFriendsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 AddMorePOJO pojo = new AddMorePOJO();
-                EditText tEdtEmail = ((EditText) recyclerView.getLayoutManager().findViewByPosition(0).findViewById(R.id.fif_edtemail));
+                View topRow = recyclerView.getLayoutManager().findViewByPosition(0);
+                if (topRow == null) {
+                    recyclerView.scrollToPosition(0);
+                    return;
+                }
+                EditText tEdtEmail = ((EditText) topRow.findViewById(R.id.fif_edtemail));
                 if (!tEdtEmail.getText().toString().trim().isEmpty()) {
                     if (android.util.Patterns.EMAIL_ADDRESS.matcher(tEdtEmail.getText().toString().trim()).matches()) {
                         // The loop runs over arrayList's size but indexes pojoArrayList, so both
@@ -154,8 +164,8 @@ public class InviteFriendsFragment extends Fragment {
                         arrayList = dataAdapter.getEditTextArrayList();
                         boolean verifyEdt = true;
                         for (int i = 0; i < arrayList.size(); i++) {
-                            // An empty row counts as a failure, but a malformed non-empty one only
-                            // gets an error text and does not clear verifyEdt.
+                            // An empty or malformed row counts as a failure and gets an error
+                            // text.
                             if (pojoArrayList.get(i).getData().equals("")) {
                                 verifyEdt = false;
                                 pojoArrayList.get(i).setError(getString(R.string.enter_email));
@@ -163,6 +173,7 @@ public class InviteFriendsFragment extends Fragment {
                                 if (android.util.Patterns.EMAIL_ADDRESS.matcher(arrayList.get(i).getData()).matches()) {
                                     pojoArrayList.get(i).setError("");
                                 } else {
+                                    verifyEdt = false;
                                     pojoArrayList.get(i).setError(getString(R.string.not_valid_email));
                                     dataAdapter.notifyDataSetChanged();
                                 }
