@@ -153,6 +153,9 @@ public class LYSPreLoginFragment extends Fragment implements View.OnClickListene
 
                         propertyName.add(dataModel.getPropertyDataModels().get(count).getProperty_title());
                     }
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Creating adapter for spinner
                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, propertyName);
                     morePropertySpinner.setAdapter(dataAdapter);
