@@ -392,7 +392,7 @@ public class LYSPricingBasicFragment extends Fragment {
                 if (TextUtils.isEmpty(customPrice)) {
                     edtCustomPrice.setError(getString(R.string.special_price_error));
                 }
-                if (!edtCustomPrice.getText().toString().isEmpty() && !edtCustomPriceStartDate.getText().toString().isEmpty() && !edtCustomPriceEndDate.getText().toString().isEmpty()) {
+                if (!customPrice.isEmpty() && !customPriceStrtDate.isEmpty() && !customPriceEndDate.isEmpty()) {
                     Log.e("AA", "AAdone");
 
                     if (property_id.length() > 0) {
@@ -418,7 +418,16 @@ public class LYSPricingBasicFragment extends Fragment {
                 if (weekendprice.equals("")) {
                     editTextweekendPrice.setError(getString(R.string.weekend_special_price_error));
                 } else {
-                    getWeekendPrice();
+                    if (property_id.length() > 0) {
+                        getWeekendPrice();
+                    } else {
+                        getNewPropertyId(new NewPropertyIdInterface() {
+                            @Override
+                            public void propertyIdSet(String id) {
+                                getWeekendPrice();
+                            }
+                        });
+                    }
                 }
             }
         });
