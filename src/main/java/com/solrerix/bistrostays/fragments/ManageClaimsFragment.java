@@ -220,8 +220,10 @@ public class ManageClaimsFragment extends Fragment {
                     manageCliamsAdapter.notifyDataSetChanged();
                     isLoading = false;
                 } else {
-                    mRecyclerView.setVisibility(View.GONE);
-                    txtNoRecordFound.setVisibility(View.VISIBLE);
+                    if (currentPage == 0) {
+                        mRecyclerView.setVisibility(View.GONE);
+                        txtNoRecordFound.setVisibility(View.VISIBLE);
+                    }
                     String strMsg = (String) object;
                     ToastUtils.getInstance().showToast(getActivity(), strMsg, Toast.LENGTH_SHORT);
                 }
