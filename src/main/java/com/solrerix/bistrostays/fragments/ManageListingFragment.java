@@ -129,7 +129,7 @@ public class ManageListingFragment extends Fragment implements View.OnClickListe
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (edtSearch.getRight() - edtSearch.getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getX() >= (edtSearch.getWidth() - edtSearch.getCompoundDrawables()[2].getBounds().width())) {
                         // An empty keyword is ignored rather than clearing the search; that is
                         // done through the close button.
                         if (!edtSearch.getText().toString().trim().isEmpty()) {
