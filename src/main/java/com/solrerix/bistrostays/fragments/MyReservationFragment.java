@@ -73,6 +73,7 @@ public class MyReservationFragment extends Fragment implements View.OnClickListe
     private int inCurrPage = 0;
     private int inTotalPage = 0;
     private boolean isFtym=true,dataUpdated = false;
+    private int requestSerial = 0;
 
     public MyReservationFragment() {
         // Required empty public constructor
@@ -166,9 +167,8 @@ public class MyReservationFragment extends Fragment implements View.OnClickListe
                     // only while the server reports further pages.
                     if (linearLayoutManager.findLastVisibleItemPosition() >= recyclerView.getAdapter().getItemCount() - 1){
                         if (inCurrPage<inTotalPage){
-                            // dataUpdated is true only after a successful response, so it blocks a
-                            // second page request while one is still in flight; it is cleared here
-                            // before the call.
+                            // dataUpdated is false while a page request is in flight, so it blocks a
+                            // second page request; it is cleared here before the call.
                             if (dataUpdated){
 
                                 inCurrPage++;
@@ -232,10 +232,19 @@ public class MyReservationFragment extends Fragment implements View.OnClickListe
 
         String url = "https://demo.app-host.example/bistrostays_v4/webservice-nct/my_reservation.php";
 
+        if (inCurrPage == 1) {
+            requestSerial++;
+        }
+        final int serial = requestSerial;
+
         new ParseJSON(getActivity(), url, arrayKey, arrayValue, MyReservationPOJO.class, new ParseJSON.OnResultListner() {
 
             @Override
             public void onResult(boolean result, Object object) {
+
+                if (serial != requestSerial) {
+                    return;
+                }
 
                 if (result) {
 
@@ -284,6 +293,11 @@ public class MyReservationFragment extends Fragment implements View.OnClickListe
                         arrayList.clear();
                         if (adapter != null)
                             adapter.notifyDataSetChanged();
+                    }
+
+                    if (inCurrPage > 1) {
+                        inCurrPage--;
+                        dataUpdated = true;
                     }
 
                     String errorMessage = (String) object;
@@ -468,13 +482,13 @@ public class MyReservationFragment extends Fragment implements View.OnClickListe
             @Override
             public void onClick(View view) {
 
+                // This must be set before the picker opens so the result is written into this
+                // dialog's label.
+                txtUploadedFileName = txtClaimProof;
                 // When the permission is not yet granted, this returns false after requesting it,
                 // and the picker is opened later from onRequestPermissionsResult.
                 if (isStoragePermissionGranted()) {
 
-                    // This must be set before the picker opens so the result is written into this
-                    // dialog's label.
-                    txtUploadedFileName = txtClaimProof;
                     fileIntent();
                 }
             }
