@@ -40,6 +40,7 @@ public class TransactionHistoryFragment extends Fragment {
 
     private int inCurrPage = 1,inTotalPage = 0;
     private boolean dataUpdated = false;
+    private int requestCounter = 0;
     private ArrayList<String> transactionTypeList = new ArrayList<>();
     private ArrayList<String> transactionStatusList = new ArrayList<>();
 
@@ -225,9 +226,15 @@ public class TransactionHistoryFragment extends Fragment {
         keyList.add("page");
         valueList.add("" + inCurrPage);
 
+        if (inCurrPage == 1)
+            requestCounter++;
+        final int requestNo = requestCounter;
+
         new ParseJSON(getContext(), "https://api.example/webservice/financial_information.php", keyList, valueList, TransactionHistoryPOJO.class, new ParseJSON.OnResultListner() {
             @Override
             public void onResult(boolean isSuccess, Object result) {
+                if(requestNo != requestCounter)
+                    return;
                 if(isSuccess)
                 {
                     TransactionHistoryPOJO transactionHistoryPOJO = (TransactionHistoryPOJO)result;
@@ -262,6 +269,11 @@ public class TransactionHistoryFragment extends Fragment {
                             transactionHistoryAdapter.notifyDataSetChanged();
                         mRecyclerView.setVisibility(View.GONE);
                         txtNoRecordFound.setVisibility(View.VISIBLE);
+                    }
+                    else
+                    {
+                        inCurrPage--;
+                        dataUpdated = true;
                     }
                     Log.d("Message", (String) result);
                 }
