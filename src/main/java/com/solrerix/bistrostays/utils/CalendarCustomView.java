@@ -209,9 +209,13 @@ public class CalendarCustomView extends LinearLayout {
                 mCal.setTime(selectedGridDate);
                 // The event list is looked up by day-of-month minus one. This assumes mEvents
                 // holds one entry per day, starting at day 1 of the shown month. A leading or
-                // trailing cell from a neighbouring month therefore maps to the entry with the
-                // same day number.
+                // trailing cell from a neighbouring month is therefore ignored.
+                if (mCal.get(Calendar.MONTH) != cal.get(Calendar.MONTH)
+                        || mCal.get(Calendar.YEAR) != cal.get(Calendar.YEAR)) {
+                    return;
+                }
                 dayValue = mCal.get(Calendar.DAY_OF_MONTH);
+                final int clickedDay = dayValue;
                 Log.e("Today Date", ":" + cal.getTime());
                 if (cal.getTime().before(mEvents.get(dayValue-1).getDate())){
 
@@ -304,14 +308,13 @@ public class CalendarCustomView extends LinearLayout {
                                         CalenderModel.class, new ParseJSON.OnResultListner() {
                                     @Override
                                     public void onResult(boolean isSuccess, Object object) {
-                                        // The callback reads dayValue when the response arrives,
-                                        // so the event that gets updated is the most recently
-                                        // clicked day.
+                                        // The callback updates the event of the day this dialog
+                                        // was opened for.
                                         if (isSuccess) {
                                             CalenderModel calenderModel = (CalenderModel) object;
                                             // Update Array Values
-                                            mEvents.get(dayValue-1).setAvailabel(true);
-                                            mEvents.get(dayValue-1).setPrice(price);
+                                            mEvents.get(clickedDay-1).setAvailabel(true);
+                                            mEvents.get(clickedDay-1).setPrice(price);
 
                                             customDialog.dismiss();
                                             // This does not clear dayValueInCells, and
@@ -351,7 +354,7 @@ public class CalendarCustomView extends LinearLayout {
                                     if (isSuccess) {
                                         CalenderModel calenderModel = (CalenderModel) object;
                                         // Update Array Values
-                                        mEvents.get(dayValue-1).setAvailabel(false);
+                                        mEvents.get(clickedDay-1).setAvailabel(false);
 
                                         customDialog.dismiss();
                                         // Same refresh as the available branch, with the existing
@@ -413,7 +416,7 @@ public class CalendarCustomView extends LinearLayout {
 
         // Returning true consumes the touch before the grid sees it. Returning false lets the grid
         // handle taps and item clicks. Rebuilding the adapter reinstalls this listener from the
-        // touchEnabled field, which undoes any earlier setTouchEnabled call.
+        // touchEnabled field, which holds the last setTouchEnabled value.
         calendarGridView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -485,10 +488,11 @@ public class CalendarCustomView extends LinearLayout {
     }
 
     /**
-     * This replaces the grid's touch listener directly. The touchEnabled field is left unchanged,
-     * so the next adapter rebuild puts the field's value back.
+     * This replaces the grid's touch listener directly and stores the value in touchEnabled,
+     * so the next adapter rebuild keeps it.
      */
     public void setTouchEnabled( final boolean enabled ){
+        touchEnabled = enabled;
         calendarGridView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
