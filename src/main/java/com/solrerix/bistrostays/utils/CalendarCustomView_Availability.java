@@ -97,6 +97,7 @@ public class CalendarCustomView_Availability extends LinearLayout {
 
     public CalendarCustomView_Availability(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
         user_id = PreferencesUtil.with(context).readString("userID");
     }
 
@@ -106,6 +107,9 @@ public class CalendarCustomView_Availability extends LinearLayout {
     private void initializeUILayout() {
         property_id = ((LYSCalendarActivity) context).getPropertyId();
         Log.e("Property ID Custom: ", property_id);
+        if (calendarGridView != null) {
+            return;
+        }
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.calendar_layout, this);
 
@@ -213,14 +217,18 @@ public class CalendarCustomView_Availability extends LinearLayout {
                 Date ddh = dayValueInCells.get(position);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(ddh);
+                if (calendar.get(Calendar.MONTH) != cal.get(Calendar.MONTH)
+                        || calendar.get(Calendar.YEAR) != cal.get(Calendar.YEAR)) {
+                    return;
+                }
 
                 dayValue = calendar.get(Calendar.DAY_OF_MONTH);
 
                 Log.e("Today Date", ":"+cal.getTime());
 
                 // mEvents is indexed by day of month minus one, so it is assumed to hold one entry
-                // per day of the displayed month, in order. A leading or trailing cell from a
-                // neighbouring month reuses the entry with the same day number, not its own date.
+                // per day of the displayed month, in order. Leading or trailing cells from a
+                // neighbouring month are ignored above.
                 if(cal.getTime().before(mEvents.get(dayValue-1).getDate())){
                     Log.e("Click After",position+"");
                     Log.e("After Date", mEvents.get(dayValue-1).getDate()+"");
@@ -485,6 +493,7 @@ public class CalendarCustomView_Availability extends LinearLayout {
      * only after setEvents.
      */
     public void setTouchEnabled(final boolean touchEnabled){
+        this.touchEnabled = touchEnabled;
         calendarGridView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
