@@ -176,6 +176,8 @@ public class GraphPropertyActivity extends AppCompatActivity {
         ArrayList<String> value = new ArrayList<>();
         // Needs getAnalytics to have filled listingIDArray; an empty listing list leaves no valid
         // position to index.
+        if (listingSpinner.getSelectedItemPosition() < 0)
+            return;
         Log.e("Get Graph LiSTID", "" + listingIDArray[listingSpinner.getSelectedItemPosition()]);
         key.addAll(Arrays.asList("listing_id", "action", "month", "year", "langApiId", "currencyId"));
         // Empty month and year are sent, and the response is read as a list of monthly items.
@@ -185,12 +187,11 @@ public class GraphPropertyActivity extends AppCompatActivity {
             public void onResult(boolean success, Object object) {
                 if (success) {
                     final GraphPOJO graphPOJO = (GraphPOJO) object;
-                    // The first item is drawn before the month spinner exists; an empty data list
-                    // throws here.
-                    initGraph(graphPOJO.getData().get(0));
-                    // Fixed at 12 slots: more than 12 items overflow the array, and fewer leave
-                    // null entries in the spinner.
-                    monthArr = new String[12];
+                    // The first item, when there is one, is drawn before the month spinner exists.
+                    if (!graphPOJO.getData().isEmpty())
+                        initGraph(graphPOJO.getData().get(0));
+                    // One slot per monthly item, in the same order as the data list.
+                    monthArr = new String[graphPOJO.getData().size()];
                     for (int i = 0; i < graphPOJO.getData().size(); i++) {
                         monthArr[i] = graphPOJO.getData().get(i).getMonth() + " " + graphPOJO.getData().get(i).getYear();
                     }
