@@ -134,6 +134,7 @@ public class CancelMyAccountFragment extends Fragment {
                                                         Log.d("Logout Google", "User Logged out");
                                                         logoutFunction();
                                                     }
+                                                    mGoogleApiClient.disconnect();
                                                 }
                                             }
                                     );
