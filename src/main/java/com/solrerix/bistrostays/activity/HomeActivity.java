@@ -71,8 +71,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private boolean cityIsFtym = true;
     /**
      * citydataUpdated gates paging. It is cleared just before a scroll-triggered request and set
-     * again only on a successful response, so while one load is pending, further scrolling sends
-     * no more requests.
+     * again when a response arrives, success or failure, so while one load is pending, further
+     * scrolling sends no more requests.
      */
     private boolean citydataUpdated = false;
 
@@ -461,6 +461,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                 } else {
                     String message = (String) jsonObject;
+                    citydataUpdated = true;
+                    collectiondataUpdated = true;
                     Log.d("Message", message);
                     ToastUtils.getInstance().showToast(HomeActivity.this, message, Toast.LENGTH_SHORT);
                 }

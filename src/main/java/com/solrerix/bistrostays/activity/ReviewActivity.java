@@ -228,6 +228,7 @@ public class ReviewActivity extends AppCompatActivity {
                     }
                 } else {
                     String msg = (String) jsonString;
+                    dataUpdated = true;
                     Log.d("Message", msg);
                     ToastUtils.getInstance().showToast(ReviewActivity.this, msg, 0);
                 }

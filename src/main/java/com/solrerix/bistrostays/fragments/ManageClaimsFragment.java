@@ -163,8 +163,8 @@ public class ManageClaimsFragment extends Fragment {
     private void getClaims(final int currentPage) {
         ArrayList<String> keys = new ArrayList<>();
         ArrayList<String> values = new ArrayList<>();
-        // Cleared only on success, so after a failed request the scroll listener never requests
-        // another page until a later success.
+        // Cleared on success or when a later page fails, so the scroll listener can request a
+        // failed page again.
         isLoading = true;
         keys.add("action");
         values.add("getclaimdetails");
@@ -223,6 +223,9 @@ public class ManageClaimsFragment extends Fragment {
                     if (currentPage == 0) {
                         mRecyclerView.setVisibility(View.GONE);
                         txtNoRecordFound.setVisibility(View.VISIBLE);
+                    } else {
+                        ManageClaimsFragment.this.currentPage = currentPage - 1;
+                        isLoading = false;
                     }
                     String strMsg = (String) object;
                     ToastUtils.getInstance().showToast(getActivity(), strMsg, Toast.LENGTH_SHORT);

@@ -52,7 +52,7 @@ public class ManageListingFragment extends Fragment implements View.OnClickListe
     private RecyclerView.Adapter adapter;
     /**
      * isFtym means the adapter and layout manager still need creating; dataUpdated blocks further
-     * page requests until a response with data arrives.
+     * page requests until a response with data or a failure arrives.
      */
     boolean isFtym = true, dataUpdated = false;
 
@@ -193,6 +193,7 @@ public class ManageListingFragment extends Fragment implements View.OnClickListe
                     }
                 } else {
                     String strMsg = (String) object;
+                    dataUpdated = true;
                     ToastUtils.getInstance().showToast(getContext(), strMsg, Toast.LENGTH_SHORT);
                 }
             }
