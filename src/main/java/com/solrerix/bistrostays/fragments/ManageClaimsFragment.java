@@ -115,7 +115,7 @@ public class ManageClaimsFragment extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Tap on the trailing search icon
-                    if (event.getRawX() >= (edtSearchClaims.getRight() - edtSearchClaims.getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getX() >= (edtSearchClaims.getWidth() - edtSearchClaims.getCompoundDrawables()[2].getBounds().width())) {
                         getClaims(0);
                         return true;
                     }

@@ -119,7 +119,7 @@ public class TransactionHistoryFragment extends Fragment {
                 final int DRAWABLE_RIGHT = 2;
                 if(e.getAction() == MotionEvent.ACTION_UP)
                 {
-                    if(e.getRawX() >= (edtSearchTransaction.getRight() - edtSearchTransaction.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()))
+                    if(e.getX() >= (edtSearchTransaction.getWidth() - edtSearchTransaction.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()))
                     {
                         inCurrPage = 1;
                         getTransactionHistory();
