@@ -250,8 +250,8 @@ public class GraphPropertyActivity extends AppCompatActivity {
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
         BarData data = new BarData(dataSets);
-        graph.setData(data);
         graph.setFitBars(true);
+        graph.setData(data);
         graph.invalidate();
         // Called after setData because getData() returns null until data has been set.
         graph.getData().setHighlightEnabled(false);
