@@ -666,7 +666,8 @@ public class LYSCalendarActivity extends AppCompatActivity implements DateStateI
 
     /**
      * The name parts are taken from the last "/" and the last ".". For a URL ending in "/cal.ics",
-     * fileName becomes "cal" and extension ".ics", dot included. With no dot, both stay empty.
+     * fileName becomes "cal" and extension ".ics", dot included. With no dot in the last path
+     * segment, both stay empty.
      */
     private void startDownload() {
 
@@ -677,7 +678,7 @@ public class LYSCalendarActivity extends AppCompatActivity implements DateStateI
         String fileName = "";
         String extension = "";
 
-        if (url.contains(".")) {
+        if (url.lastIndexOf(".") > url.lastIndexOf("/")) {
             extension = url.substring(url.lastIndexOf(".")).trim();
             fileName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".")).trim();
             Log.d("Extension", "is a " + fileName + " " + extension);
