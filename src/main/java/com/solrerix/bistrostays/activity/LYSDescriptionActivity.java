@@ -234,6 +234,12 @@ public class LYSDescriptionActivity extends AppCompatActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Sends the id back to listening screens only when one exists, so an empty id never
         // overwrites theirs.
