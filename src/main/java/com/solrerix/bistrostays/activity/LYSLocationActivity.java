@@ -87,8 +87,8 @@ public class LYSLocationActivity extends AppCompatActivity implements OnMapReady
     ProgressBar progressBar;
 
     /**
-     * Stays null until onMapReady stores it; the map tap, autocomplete, GPS and server-data paths
-     * all clear and move this map directly.
+     * Stays null until onMapReady stores it; the map tap, autocomplete and GPS paths clear and
+     * move this map directly, and the server-data path skips it until then.
      */
     private GoogleMap mMap;
     private GPSTracker gps;
