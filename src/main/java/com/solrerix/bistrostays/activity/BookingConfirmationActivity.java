@@ -300,7 +300,7 @@ public class BookingConfirmationActivity extends AppCompatActivity {
         tvAttachFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The picker is opened only with storage permission. Otherwise permission is
+                // The picker opens with storage permission, or on API 33+. Otherwise permission is
                 // requested, and the grant callback opens the same picker under request code 7.
                 if (isReadStorageAllowed()) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
@@ -505,6 +505,9 @@ public class BookingConfirmationActivity extends AppCompatActivity {
     /*checking for "write external Storage" permission*/
 
     private boolean isReadStorageAllowed() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return true;
+        }
         //Getting the permission status
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (result == PackageManager.PERMISSION_GRANTED) {

@@ -518,11 +518,12 @@ public class MyReservationFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Runtime permissions exist from API 23; below that, the install-time grant is enough.
+     * Runtime permissions exist from API 23; below that, the install-time grant is enough, and
+     * from API 33 on the picker needs none.
      */
     private boolean isStoragePermissionGranted() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
 
