@@ -225,6 +225,9 @@ public class SearchMapActivity extends AppCompatActivity implements OnMapReadyCa
                 if (googleMap != null)
                     googleMap.clear();
                 arrayList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             // Before the map is ready no search is made here; the first camera idle after
             // onMapReady starts it instead.
@@ -275,6 +278,9 @@ public class SearchMapActivity extends AppCompatActivity implements OnMapReadyCa
                     inCurrPage = 1;
                     inTotalPage = 0;
                     arrayList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     getSearchData();
                 }
 
@@ -441,7 +447,7 @@ public class SearchMapActivity extends AppCompatActivity implements OnMapReadyCa
 
         // Only results from the filter screen, started with request code 111, are read; the result
         // code itself is not checked.
-        if (requestCode == 111) {
+        if (requestCode == 111 && data != null) {
             getValueFromIntent(data);
         }
 

@@ -207,6 +207,9 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
             inCurrPage = 1;
             inTotalPage = 0;
             arrayList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             // How the data source is chosen: a screen started without "home" always uses the
             // search endpoint. A "home" launch uses the city endpoint when "City_id" is present,
             // otherwise the collection endpoint, until useSearchData is set by one of the search
@@ -230,6 +233,9 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
             inCurrPage = 1;
             inTotalPage = 0;
             arrayList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             if (getIntent().hasExtra("home")) {
                 if (useSearchData) {
                     getSearchData();
@@ -476,6 +482,9 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                 inCurrPage = 1;
                 inTotalPage = 0;
                 arrayList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 if (getIntent().hasExtra("home")) {
                     if (useSearchData) {
                         getSearchData();
