@@ -155,6 +155,9 @@ public class AnalyticsHomeFragment extends Fragment implements View.OnClickListe
             @Override
             public void onResult(boolean isSuccess, Object myClassObject) {
                 if (isSuccess) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     AnalyticsPOJO analyticsPOJO = (AnalyticsPOJO) myClassObject;
                     tvTotalListing.setText(analyticsPOJO.getData().getListings());
                     tvTotalView.setText(analyticsPOJO.getData().getPage_view());

@@ -266,6 +266,9 @@ public class ChangePasswordFragment extends Fragment {
             @Override
             public void onResult(boolean isSuccess, Object result) {
                 if (isSuccess){
+                    if (getContext() == null) {
+                        return;
+                    }
 
                     LangCurrPOJO pojo= (LangCurrPOJO) result;
 

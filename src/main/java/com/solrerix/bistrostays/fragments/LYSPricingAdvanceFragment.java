@@ -179,7 +179,9 @@ public class LYSPricingAdvanceFragment extends Fragment {
                         if (isSuccess) {
                             LYSPOJO posttListingPOJO = (LYSPOJO) output;
                             ToastUtils.getInstance().showToast(getActivity(), posttListingPOJO.getMessage(), Toast.LENGTH_SHORT);
+                            if (getActivity() != null) {
                                 ((LYSPricingActivity) getActivity()).viewPager.setCurrentItem(2);
+                            }
                         } else {
                             String message = (String) output;
                             ToastUtils.getInstance().showToast(getActivity(), message, Toast.LENGTH_SHORT);
@@ -211,7 +213,10 @@ public class LYSPricingAdvanceFragment extends Fragment {
                                 cancellationPolicy.add(resultPojo.getData().get(i).getDisplayString());
                             }
                             // Builds the adapter from getContext() inside an async callback, so
-                            // the fragment must still be attached when the response comes back.
+                            // nothing is built if the fragment was detached before the response.
+                            if (getContext() == null) {
+                                return;
+                            }
                             ArrayAdapter<String> cancelAdapter = new ArrayAdapter<String>(getContext(), R.layout.custom_spinner_layout_dialog, cancellationPolicy.toArray(new String[cancellationPolicy.size()]));
                             cancelSpinner.setAdapter(cancelAdapter);
                             cancelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -134,6 +134,9 @@ public class LYSPricingToolsFragment extends Fragment {
                     @Override
                     public void onResult(boolean isSuccess, Object output) {
                         if (isSuccess) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             final TestpricingPojo pricingPojo = (TestpricingPojo) output;
                             textViewPriceLabel.setVisibility(View.VISIBLE);
                             textViewTotalprice.setVisibility(View.VISIBLE);
