@@ -86,6 +86,9 @@ public class CustomAddMoreAdapter extends RecyclerView.Adapter<CustomAddMoreAdap
 
                     // Removes by current position; the full refresh afterwards makes the later
                     // rows redraw their remove buttons and text.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     pojoArrayList.remove(getAdapterPosition());
                     notifyItemRemoved(getAdapterPosition());
                     notifyDataSetChanged();

@@ -68,6 +68,9 @@ public class CustomPriceDataAdapter extends RecyclerView.Adapter<CustomPriceData
                 public void onClick(View v) {
                     // Removes the row at the holder's current adapter position, then redraws the
                     // whole list so every later row shifts up by one.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     customSpecialDateDataModelArrayList.remove(getAdapterPosition());
                     notifyDataSetChanged();
                 }

@@ -132,16 +132,24 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.View
         holder.menuIMG.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getMyMsg(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                getMyMsg(position);
             }
         });
 
         holder.tvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Intent intent = new Intent(context, ChatActivity.class);
                 // Passes the booking id, not the conversation id, under the CONVERSION_ID extra.
-                intent.putExtra("CONVERSION_ID", arrayList.get(holder.getAdapterPosition()).getBooking_id());
+                intent.putExtra("CONVERSION_ID", arrayList.get(position).getBooking_id());
                 context.startActivity(intent);
             }
         });

@@ -95,7 +95,11 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.ViewHo
                 public void onClick(View view) {
                     // The position is passed through to the listener; removing the item from
                     // arrayList is left to the listener.
-                    listener.onRemove(arrayList.get(getAdapterPosition()).getListingId(), getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onRemove(arrayList.get(position).getListingId(), position);
                 }
             });
 
