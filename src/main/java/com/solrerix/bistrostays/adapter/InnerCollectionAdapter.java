@@ -181,8 +181,10 @@ public class InnerCollectionAdapter extends RecyclerView.Adapter<InnerCollection
                         for(InnerCollectionDataModel model:arrayList){
                             if(model.getId().equals(id)) model.setFaviorite(true);
                         }
-                        removeFav.setVisibility(View.VISIBLE);
-                        addFav.setVisibility(View.GONE);
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION && arrayList.get(getAdapterPosition()).getId().equals(id)) {
+                            removeFav.setVisibility(View.VISIBLE);
+                            addFav.setVisibility(View.GONE);
+                        }
                         AuthenticationPOJO pojo = (AuthenticationPOJO) message;
                         ToastUtils.getInstance().showToast(context, pojo.getMessage(), Toast.LENGTH_SHORT);
                     } else {
@@ -212,8 +214,10 @@ public class InnerCollectionAdapter extends RecyclerView.Adapter<InnerCollection
                         for(InnerCollectionDataModel model:arrayList){
                             if(model.getId().equals(id)) model.setFaviorite(false);
                         }
-                        removeFav.setVisibility(View.GONE);
-                        addFav.setVisibility(View.VISIBLE);
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION && arrayList.get(getAdapterPosition()).getId().equals(id)) {
+                            removeFav.setVisibility(View.GONE);
+                            addFav.setVisibility(View.VISIBLE);
+                        }
                         AuthenticationPOJO pojo = (AuthenticationPOJO) message;
                         ToastUtils.getInstance().showToast(context, pojo.getMessage(), Toast.LENGTH_SHORT);
                     } else {

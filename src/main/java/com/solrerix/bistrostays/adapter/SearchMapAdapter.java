@@ -160,9 +160,9 @@ public class SearchMapAdapter extends RecyclerView.Adapter<SearchMapAdapter.View
             @Override
             public void onResult(boolean status, Object result) {
                 // The icons only switch after the server confirms the change. The model's
-                // favourite flag is not changed here, so a rebind before the broadcast is handled
-                // would show the old icon.
+                // favourite flag is set here too, so a rebind shows the new icon.
                 if (status) {
+                    for (SearchResultModel item : arrayList) if (item.getPropertyId().equals(propertyId)) item.setIsFavourite(true);
                     // Let the search result screen update its own copy of this property
                     LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("search_result_activity_broadcast_receiver").putExtra("broadcast_boolean_value", true).putExtra("PROPERTY_ID", propertyId));
                     AuthenticationPOJO resultModel = (AuthenticationPOJO) result;
@@ -196,6 +196,7 @@ public class SearchMapAdapter extends RecyclerView.Adapter<SearchMapAdapter.View
             @Override
             public void onResult(boolean status, Object result) {
                 if (status) {
+                    for (SearchResultModel item : arrayList) if (item.getPropertyId().equals(propertyId)) item.setIsFavourite(false);
                     // The broadcast carries false so the search result screen marks this property
                     // as not a favourite.
                     LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("search_result_activity_broadcast_receiver").putExtra("broadcast_boolean_value", false).putExtra("PROPERTY_ID", propertyId));

@@ -142,14 +142,17 @@ public class TripsAdapter extends RecyclerView.Adapter<TripsAdapter.ViewHolder> 
                         PreferencesUtil.with(context).readString("currency_id")
                 ));
 
-                // On success only the icons on this holder are swapped; the model's favourite flag
-                // is left unchanged, so a later rebind shows the stored flag again.
+                // On success the model's favourite flag is set and, if this holder still shows the
+                // property, its icons are swapped, so a later rebind shows the new flag.
                 new ParseJSON(context, "https://demo.example/stays_v4/webservice/add_to_favourite.php", keys, values, AuthenticationPOJO.class, new ParseJSON.OnResultListner() {
                     @Override
                     public void onResult(boolean status, Object object) {
                         if (status) {
-                            holder.removeFav.setVisibility(View.VISIBLE);
-                            holder.addFav.setVisibility(View.GONE);
+                            for (MyTripsDataModel item : arrayList) if (item.getProperty_id().equals(s)) item.setFaviourite(true);
+                            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION && arrayList.get(holder.getAdapterPosition()).getProperty_id().equals(s)) {
+                                holder.removeFav.setVisibility(View.VISIBLE);
+                                holder.addFav.setVisibility(View.GONE);
+                            }
                             AuthenticationPOJO authenticationPOJO = (AuthenticationPOJO) object;
                             ToastUtils.getInstance().showToast(context, authenticationPOJO.getMessage(), Toast.LENGTH_SHORT);
 
@@ -199,8 +202,11 @@ public class TripsAdapter extends RecyclerView.Adapter<TripsAdapter.ViewHolder> 
                     @Override
                     public void onResult(boolean status, Object object) {
                         if (status) {
-                            holder.removeFav.setVisibility(View.GONE);
-                            holder.addFav.setVisibility(View.VISIBLE);
+                            for (MyTripsDataModel item : arrayList) if (item.getProperty_id().equals(i)) item.setFaviourite(false);
+                            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION && arrayList.get(holder.getAdapterPosition()).getProperty_id().equals(i)) {
+                                holder.removeFav.setVisibility(View.GONE);
+                                holder.addFav.setVisibility(View.VISIBLE);
+                            }
                             AuthenticationPOJO authenticationPOJO = (AuthenticationPOJO) object;
                             ToastUtils.getInstance().showToast(context, authenticationPOJO.getMessage(), Toast.LENGTH_SHORT);
 

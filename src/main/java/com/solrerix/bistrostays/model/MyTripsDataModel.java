@@ -89,6 +89,10 @@ public class MyTripsDataModel {
         return isFaviourite;
     }
 
+    public void setFaviourite(boolean faviourite) {
+        this.isFaviourite = faviourite;
+    }
+
     public boolean isInstantBook() {
         return isInstantBook;
     }
