@@ -327,7 +327,7 @@ public class WishlistActivity extends AppCompatActivity {
         }
     }
 
-    private void removeFromWishlist(String pId, final int position) {
+    private void removeFromWishlist(final String pId, final int position) {
         ArrayList<String> keyList = new ArrayList<>();
         ArrayList<String> valueList = new ArrayList<>();
         keyList.addAll(Arrays.asList("user_id", "property_id", "action", "langApiId", "currencyId"));
@@ -340,11 +340,15 @@ public class WishlistActivity extends AppCompatActivity {
             public void onResult(boolean onResult, Object data) {
                 if (onResult) {
                     AuthenticationPOJO authenticationPOJO = (AuthenticationPOJO) data;
-                    // position is the adapter position captured when the dialog opened. If the
-                    // list changed before this response arrived, it may point at a different row
-                    // or fall outside the list.
-                    arrayList.remove(position);
-                    wishlistAdapter.notifyItemRemoved(position);
+                    // The row is found by its listing id, since the list may have changed
+                    // before this response arrived.
+                    for (int i = 0; i < arrayList.size(); i++) {
+                        if (arrayList.get(i).getListingId().equals(pId)) {
+                            arrayList.remove(i);
+                            wishlistAdapter.notifyItemRemoved(i);
+                            break;
+                        }
+                    }
                     updateActionbarText(false);
                     ToastUtils.getInstance().showToast(WishlistActivity.this, authenticationPOJO.getMessage(), Toast.LENGTH_SHORT);
 

@@ -276,7 +276,7 @@ public class MyListingAdapter extends RecyclerView.Adapter<MyListingAdapter.View
      * the item's visible flag is set from the status that was sent: "v" gives true, any other
      * value gives false. The row is not rebound, so the checkbox keeps the state the click left.
      */
-    private void updateStatus(String id, final String statusHideShow, final int position) {
+    private void updateStatus(final String id, final String statusHideShow, final int position) {
         ArrayList<String> keys = new ArrayList<>();
         ArrayList<String> values = new ArrayList<>();
         keys.addAll(Arrays.asList("action", "listing_id", "status", "langApiId", "currencyId"));
@@ -289,10 +289,10 @@ public class MyListingAdapter extends RecyclerView.Adapter<MyListingAdapter.View
                     public void onResult(boolean isError, Object results) {
                         if (isError) {
                             MyTripsPOJO authenticationPOJO = (MyTripsPOJO) results;
-                            if (statusHideShow.equals("v")) {
-                                arrayList.get(position).setVisible(true);
-                            } else {
-                                arrayList.get(position).setVisible(false);
+                            for (MyListingDataModel item : arrayList) {
+                                if (TextUtils.equals(item.getId(), id)) {
+                                    item.setVisible(statusHideShow.equals("v"));
+                                }
                             }
                             ToastUtils.getInstance().showToast(context, authenticationPOJO.getMessage(), Toast.LENGTH_SHORT);
                         } else {
