@@ -928,7 +928,9 @@ public class FilterActivity extends AppCompatActivity {
                             }
                             // This replaces the received adapter; filterPropertyTypeAdapterStack
                             // keeps the received one for the back path.
+                            boolean viewAll = filterPropertyTypeAdapter != null && filterPropertyTypeAdapter.getViewAll();
                             filterPropertyTypeAdapter = new FilterPropertyTypesAdapter(propertyArrayList);
+                            filterPropertyTypeAdapter.setViewAll(viewAll);
                             rvPropertyTypes.setAdapter(filterPropertyTypeAdapter);
                             filterPropertyTypeAdapter.notifyDataSetChanged();
                         } else {
@@ -1008,7 +1010,9 @@ public class FilterActivity extends AppCompatActivity {
                             }
                             // The new adapter wraps languagesArrayList, so later row taps are seen
                             // by setObjectsValue.
+                            boolean viewAll = filterLanguagesAdapter != null && filterLanguagesAdapter.getViewAll();
                             filterLanguagesAdapter = new FilterLanguagesAdapter(languagesArrayList);
+                            filterLanguagesAdapter.setViewAll(viewAll);
                             rvLanguages.setAdapter(filterLanguagesAdapter);
                             filterLanguagesAdapter.notifyDataSetChanged();
                         } else {
@@ -1088,7 +1092,9 @@ public class FilterActivity extends AppCompatActivity {
                             }
                             // This replaces the received adapter; filterCollectionsAdapterStack
                             // keeps the received one.
+                            boolean viewAll = filterCollectionsAdapter != null && filterCollectionsAdapter.getViewAll();
                             filterCollectionsAdapter = new FilterCollectionlistAdapter(collectionlistArrayList);
+                            filterCollectionsAdapter.setViewAll(viewAll);
                             rvCollections.setAdapter(filterCollectionsAdapter);
                             filterCollectionsAdapter.notifyDataSetChanged();
                         } else {
