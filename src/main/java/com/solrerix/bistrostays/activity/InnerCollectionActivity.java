@@ -335,6 +335,10 @@ public class InnerCollectionActivity extends BaseActivity implements View.OnClic
                 }
                 else
                 {
+                    if (!isFtym) {
+                        inCurrPage--;
+                        dataUpdated = true;
+                    }
                     String res= (String) obj;
                     ToastUtils.getInstance().showToast(InnerCollectionActivity.this,res,Toast.LENGTH_SHORT);
                 }

@@ -554,6 +554,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     // Errors are only logged, not toasted.
                     String pojo = (String) object;
                     Log.e("ERROR", pojo);
+                    if (!isFtymTrips) {
+                        inCurrPageTrips--;
+                        dataUpdatedTrips = true;
+                    }
                     // If the first trips page fails, the trips row is replaced by the empty panel,
                     // whose link opens SearchResultActivity.
                     if (isFtymTrips) {

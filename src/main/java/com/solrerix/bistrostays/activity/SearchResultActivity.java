@@ -880,6 +880,10 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                         }
                     }
                 } else {
+                    if (!isFtym) {
+                        inCurrPage--;
+                        dataUpdated = true;
+                    }
                     String errMsg = (String) response;
                     ToastUtils.getInstance().showToast(SearchResultActivity.this, errMsg, Toast.LENGTH_SHORT);
                 }
@@ -935,6 +939,10 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                         ToastUtils.getInstance().showToast(SearchResultActivity.this, model.getMessage(), Toast.LENGTH_SHORT);
                     }
                 } else {
+                    if (!isFtym) {
+                        inCurrPage--;
+                        dataUpdated = true;
+                    }
                     String errMsg = (String) response;
                     ToastUtils.getInstance().showToast(SearchResultActivity.this, errMsg, Toast.LENGTH_SHORT);
                 }
@@ -982,6 +990,10 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                         adapter.notifyDataSetChanged();
                     }
                 } else {
+                    if (!isFtym) {
+                        inCurrPage--;
+                        dataUpdated = true;
+                    }
                     String errMsg = (String) response;
                     ToastUtils.getInstance().showToast(SearchResultActivity.this, errMsg, Toast.LENGTH_SHORT);
                 }

@@ -131,6 +131,7 @@ public class ShowTestimonialsFragment extends Fragment {
                     }
                 } else {
                     String message = (String) data;
+                    dataUpdated = true;
                     ToastUtils.getInstance().showToast(getContext(), message, 0);
                 }
             }
