@@ -87,8 +87,8 @@ public class LYSLocationActivity extends AppCompatActivity implements OnMapReady
     ProgressBar progressBar;
 
     /**
-     * Stays null until onMapReady stores it; the map tap, autocomplete and GPS paths clear and
-     * move this map directly, and the server-data path skips it until then.
+     * Stays null until onMapReady stores it; the map tap and GPS paths clear and move this map
+     * directly, and the autocomplete and server-data paths skip it until then.
      */
     private GoogleMap mMap;
     private GPSTracker gps;
@@ -570,9 +570,11 @@ public class LYSLocationActivity extends AppCompatActivity implements OnMapReady
 
                 // Zoom 15 applies to picks from autocomplete and from stored data; taps and GPS
                 // keep the current zoom.
-                mMap.clear();
-                mMap.animateCamera(CameraUpdateFactory
-                        .newLatLngZoom(latLng, 15));
+                if (mMap != null) {
+                    mMap.clear();
+                    mMap.animateCamera(CameraUpdateFactory
+                            .newLatLngZoom(latLng, 15));
+                }
             } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
                 Status status = Autocomplete.getStatusFromIntent(data);
                 Log.i("TAG", status.getStatusMessage());
