@@ -251,6 +251,9 @@ public class InviteFriendsFragment extends Fragment {
             @Override
             public void onResult(boolean isSuccess, Object result) {
                 if (isSuccess) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     InviteFriendData data = ((InviteFriendPOJO) result).getData();
                     // Builds HTML with one heading and a paragraph for each non-empty group:
                     // invited, already invited and invalid. If all three groups are empty, the
