@@ -193,8 +193,8 @@ public class PropertyDetailActivity extends BaseActivity implements View.OnClick
         arrayList = new ArrayList<>();
         SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.pad_map);
-        // The map arrives asynchronously in onMapReady; the details callback places the marker
-        // only when it has come.
+        // The map arrives asynchronously in onMapReady; whichever of the map and the details
+        // comes second places the marker.
         supportMapFragment.getMapAsync(this);
         imageViewPager = findViewById(R.id.pda_view_pager);
         imageViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -1332,8 +1332,8 @@ public class PropertyDetailActivity extends BaseActivity implements View.OnClick
                         btnInstantBook.setVisibility(View.GONE);
 
                     LatLng myhouse = new LatLng(latitude, longitude);
-                    // The map may not be ready yet (or ever, without Play services): the marker is
-                    // then skipped rather than crashing the rest of the details.
+                    // The map may not be ready yet (or ever, without Play services): onMapReady then
+                    // places the marker, rather than this crashing the rest of the details.
                     if (googleMap != null) {
                         googleMap.clear();
                         googleMap.animateCamera(CameraUpdateFactory.newLatLng(myhouse));
