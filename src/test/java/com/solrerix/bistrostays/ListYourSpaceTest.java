@@ -340,6 +340,18 @@ public class ListYourSpaceTest extends AppTestBase {
     }
 
     @Test
+    public void aSavedLocationComesBackBeforeTheMapIsReady() throws Exception {
+        signInAs("host@bistrostays.test");
+        String id = draft("latitude", "41.15", "longitude", "-8.61", "terms", "1");
+        LYSLocationActivity location = Robolectric.buildActivity(LYSLocationActivity.class, withId(LYSLocationActivity.class, id)).setup().get();
+        CheckBox terms = location.findViewById(R.id.flysl_terms_of_use_checkbox);
+        waitFor(terms::isChecked);
+        location.onMapReady(readyMap());
+        TextView city = location.findViewById(R.id.flysl_city);
+        waitFor(() -> "Porto".equals(city.getText().toString()));
+    }
+
+    @Test
     public void locationNeedsAnAddressAndBothBoxes() {
         signInAs("host@bistrostays.test");
         String id = draft();
@@ -450,6 +462,15 @@ public class ListYourSpaceTest extends AppTestBase {
         Button test = tools.findViewById(R.id.flysa_next_button);
         test.performClick();
         waitFor(() -> total.getText().toString().endsWith(" 240"));
+    }
+
+    @Test
+    public void calendarImportOpensThePickerWithNoStoragePermissionOnAndroid13AndNewer() {
+        signInAs("host@bistrostays.test");
+        String id = draft("nightly_price", "90");
+        LYSCalendarActivity calendar = Robolectric.buildActivity(LYSCalendarActivity.class, withId(LYSCalendarActivity.class, id)).setup().get();
+        calendar.findViewById(R.id.import_button_ical).performClick();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(calendar).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

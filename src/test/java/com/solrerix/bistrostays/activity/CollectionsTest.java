@@ -1,6 +1,7 @@
 package com.solrerix.bistrostays.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -203,5 +204,20 @@ public class CollectionsTest extends AppTestBase {
         AddinCollectionActivity add = openScreen(AddinCollectionActivity.class, new Intent().putExtra("Collection_id", "9"));
         waitFor(() -> "This collection could not be found.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(-1, count(add, R.id.aaic_recyclerview));
+        add.findViewById(R.id.aaic_btn_add).performClick();
+        assertEquals("Choose at least one of your places to add.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGuestWithNoPlacesOfHerOwnClosesTheAddDialogAndNothingIsAdded() {
+        signInAs("paula@bistrostays.test");
+        InnerCollectionActivity inner = openScreen(InnerCollectionActivity.class, new Intent().putExtra("ID", "1"));
+        waitFor(() -> count(inner, R.id.ic_rv) == 2);
+        inner.findViewById(R.id.btnAddToCollecttion).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> "No listings yet.".equals(ShadowToast.getTextOfLatestToast()));
+        dialog.findViewById(R.id.cd_btnAddToCollection).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(List.of("1", "3"), held("1"));
     }
 }

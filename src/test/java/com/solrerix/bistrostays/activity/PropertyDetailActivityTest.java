@@ -2,6 +2,7 @@ package com.solrerix.bistrostays.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,16 +20,19 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.solrerix.bistrostays.AppTestBase;
 import com.solrerix.bistrostays.R;
+import com.solrerix.bistrostays.utils.PreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 /** A place's details: what it shows, its links, the heart and the report. */
 public class PropertyDetailActivityTest extends AppTestBase {
@@ -71,6 +76,32 @@ public class PropertyDetailActivityTest extends AppTestBase {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(reviews.getSupportActionBar().getTitle().toString().contains("(2)"));
+    }
+
+    @Test
+    public void theReviewsOpenInALanguageThatWritesDecimalsWithAComma() {
+        // Portuguese writes 4.5 as "4,5".
+        Locale before = Locale.getDefault();
+        PreferencesUtil.with(RuntimeEnvironment.getApplication()).write("language_abbr", "pt");
+        try {
+            ReviewActivity reviews = Robolectric.buildActivity(ReviewActivity.class,
+                    new Intent().putExtra("PROPERTY_ID", "1")).setup().get();
+            RecyclerView list = reviews.findViewById(R.id.review_recyclerview);
+            waitFor(() -> list.getAdapter() != null);
+            assertEquals(4.5f, ((RatingBar) reviews.findViewById(R.id.review_first_ratingbar)).getRating(), 0f);
+            assertTrue(text(reviews, R.id.review_total_star_text).startsWith("4.5 "));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void bookingBeforeThePlaceHasLoadedOpensNoDialog() {
+        PropertyDetailActivity activity = Robolectric.buildActivity(PropertyDetailActivity.class,
+                new Intent().putExtra("PROPERTY_ID", "999")).setup().get();
+        // No such place: its details never come, and the dialog needs them.
+        activity.findViewById(R.id.pda_btnBook).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

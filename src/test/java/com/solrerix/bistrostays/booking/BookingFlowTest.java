@@ -122,6 +122,19 @@ public class BookingFlowTest extends AppTestBase {
     }
 
     @Test
+    public void aPlaceWhoseHostRemovedEveryPhotoStillOpensItsConfirmation() {
+        JsonObject place = server.store().find("properties", "id", "1");
+        JsonArray photos = place.getAsJsonArray("photos");
+        place.add("photos", new JsonArray());
+        try {
+            Activity confirmation = instantBooking("1", WEDNESDAY.plusDays(110), WEDNESDAY.plusDays(112));
+            assertEquals("Sunny flat by the river", text(confirmation, R.id.pda_tvPTitle));
+        } finally {
+            place.add("photos", photos);
+        }
+    }
+
+    @Test
     public void payingByBankTransferWithTheReceiptStoresTheBookingAsPaidByBank() throws Exception {
         Activity confirmation = instantBooking("4", WEDNESDAY.plusDays(120), WEDNESDAY.plusDays(123));
         fillPayer(confirmation, "5550100100");

@@ -82,6 +82,27 @@ public class NotificationsTest extends AppTestBase {
     }
 
     @Test
+    public void aRowsLinkOpensItsOwnBookingAfterTheRowAboveIsDeleted() {
+        signInAs("host@bistrostays.test");
+        for (String type : new String[]{"request_received", "review_received"}) {
+            JsonObject n = new JsonObject();
+            n.addProperty("user_id", "2");
+            n.addProperty("type", type);
+            n.addProperty("booking_id", "7");
+            n.addProperty("message", "A " + type);
+            server.store().insert("notifications", n);
+        }
+        NotificationActivity list = open(NotificationActivity.class, null);
+        RecyclerView rows = rows(list, 2);
+        TextView request = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cnl_tvNTExt);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cnl_delIMG).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        ((Spanned) request.getText()).getSpans(0, request.length(), ClickableSpan.class)[0].onClick(request);
+        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("7", details.getStringExtra("BookingID"));
+    }
+
+    @Test
     public void notificationsPageToTheirEndOrSayThereAreNone() {
         signInAs("guest@bistrostays.test");
         NotificationActivity empty = open(NotificationActivity.class, null);
@@ -129,6 +150,16 @@ public class NotificationsTest extends AppTestBase {
         assertEquals(HomeBeforeLoginActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("", prefs().readString("userID"));
         assertEquals("token-7", prefs().readString("firebase_token"));
+    }
+
+    @Test
+    public void aDataOnlyUserdeactivePushSignsOut() {
+        signInAs("guest@bistrostays.test");
+        MyAndroidFirebaseMsgService service = Robolectric.setupService(MyAndroidFirebaseMsgService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("bistrostays@fcm.googleapis.com").addData("type", "userdeactive").build());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeBeforeLoginActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("", prefs().readString("userID"));
     }
 
     /** A notification message as FCM hands it to the service in the foreground, with its data. */
