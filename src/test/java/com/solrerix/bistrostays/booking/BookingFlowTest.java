@@ -43,7 +43,7 @@ import java.time.temporal.TemporalAdjusters;
 import stubserver.Store;
 
 /**
- * Jobs 1-4 from a place's details: the quote and its breakdown, request to book, instant book and
+ * Booking from a place's details: the quote and its breakdown, request to book, instant book and
  * paying by bank transfer; and the rules they rest on (booked dates refused, the payment checks).
  */
 public class BookingFlowTest extends AppTestBase {
@@ -58,7 +58,7 @@ public class BookingFlowTest extends AppTestBase {
 
     @Test
     public void theQuoteIsComputedFromThePlacesPricingAndTheBreakdownShowsIt() {
-        // #9's special price for the Thursday; 5 guests on a place that includes 4.
+        // The calendar's special price for the Thursday; 5 guests on a place that includes 4.
         JsonObject dayPrices = new JsonObject();
         dayPrices.addProperty(WEDNESDAY.plusDays(8).toString(), "200");
         server.store().find("properties", "id", "3").add("day_prices", dayPrices);
@@ -221,7 +221,7 @@ public class BookingFlowTest extends AppTestBase {
 
     /**
      * The place's details screen with its booking dialog open. The details themselves come from
-     * property_details.php (#4), so the three values the dialog reads from them are set here.
+     * property_details.php, so the three values the dialog reads from them are set here.
      */
     static Dialog bookingDialog(String propertyId, int accommodates, boolean instant) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PropertyDetailActivity.class).putExtra("PROPERTY_ID", propertyId);

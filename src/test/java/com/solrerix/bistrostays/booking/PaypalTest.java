@@ -32,7 +32,7 @@ import java.time.LocalDate;
 import stubserver.Store;
 
 /**
- * Job 5 and the end of job 2: paying by PayPal. PayPal is not rebuilt; the replacement server's
+ * Paying by PayPal, and the end of an instant booking. PayPal is not rebuilt; the replacement server's
  * page answers unpaid (and leads to failed.php) unless a test switches its sandbox to paid. The
  * WebView does not load pages here, so the test follows the page's redirect itself and hands
  * the screen the page it ends on, as the WebView would.

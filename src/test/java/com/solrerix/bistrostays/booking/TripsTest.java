@@ -41,7 +41,7 @@ import java.util.Arrays;
 import stubserver.Store;
 
 /**
- * Jobs 6-8: My trips (its list, cancel, the empty list), a booking's details with its chat and
+ * My trips (its list, cancel, the empty list), a booking's details with its chat and
  * invoice, and the reservation requirements screen.
  */
 public class TripsTest extends AppTestBase {

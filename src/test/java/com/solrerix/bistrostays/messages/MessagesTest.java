@@ -39,7 +39,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Jobs 1 and 2: the conversations and the chat of a booking request, and their rules. */
+/** The conversations and the chat of a booking request, and their rules. */
 public class MessagesTest extends AppTestBase {
 
     /** Each test counts its own conversations. */

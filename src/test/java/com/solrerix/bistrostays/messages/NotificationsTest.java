@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 3 and 4: the notifications list and the home's counts, and the push service. */
+/** The notifications list and the home's counts, and the push service. */
 public class NotificationsTest extends AppTestBase {
 
     /** Each test counts its own notifications. */
