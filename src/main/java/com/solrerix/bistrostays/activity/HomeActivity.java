@@ -351,8 +351,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         new ParseJSON(this, "https://demo.example/bistrostays_v4/webservice-nct/activities.php", keys, values, HomePOJO.class, new ParseJSON.OnResultListner() {
             @Override
-            public void onResult(boolean val, Object jsonObject) {
-                if (val) {
+            public void onResult(boolean isSuccess, Object jsonObject) {
+                if (isSuccess) {
                     HomePOJO pojo = (HomePOJO) jsonObject;
                     // A count of "0" is stored as an empty string, so the badge shows blank
                     // instead of 0.

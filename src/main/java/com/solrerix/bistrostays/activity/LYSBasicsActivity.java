@@ -411,10 +411,10 @@ public class LYSBasicsActivity extends AppCompatActivity {
 
         new ParseJSON(this, "https://demo.example/webservice/listyourspace.php", keyList, valueList, LYSPOJO.class, new ParseJSON.OnResultListner() {
             @Override
-            public void onResult(boolean isError, Object result) {
+            public void onResult(boolean isSuccess, Object result) {
                 // When the flag is true the result is cast to LYSPOJO; otherwise the result is
                 // treated as a String message and shown as a toast.
-                if (isError == true) {
+                if (isSuccess == true) {
                     LYSPOJO pojo = ((LYSPOJO) result);
                     ToastUtils.getInstance().showToast(LYSBasicsActivity.this, pojo.getMessage(), 0);
                     // The service returns the listing's completion percentage, which is shown
@@ -450,8 +450,8 @@ public class LYSBasicsActivity extends AppCompatActivity {
 
         new ParseJSON(this, "https://demo.example/webservice/listyourspace.php", keyList, valueList, LYSGetPOJO.class, new ParseJSON.OnResultListner() {
             @Override
-            public void onResult(boolean isError, Object result) {
-                if (isError == true) {
+            public void onResult(boolean isSuccess, Object result) {
+                if (isSuccess == true) {
                     LYSGetPOJO pojo = ((LYSGetPOJO) result);
 
                     // Converts stored counts to spinner positions, for example bedrooms "3" gives
@@ -501,8 +501,8 @@ public class LYSBasicsActivity extends AppCompatActivity {
 
         new ParseJSON(this, "https://demo.example/webservice/listyourspace.php", keyList, valueList, LYSPOJO.class, new ParseJSON.OnResultListner() {
             @Override
-            public void onResult(boolean isError, Object result) {
-                if (isError == true) {
+            public void onResult(boolean isSuccess, Object result) {
+                if (isSuccess == true) {
                     LYSPOJO pojo = ((LYSPOJO) result);
                     progressBar.setProgress(pojo.getData().getCompletedPer());
 

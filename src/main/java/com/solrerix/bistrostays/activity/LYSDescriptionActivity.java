@@ -164,10 +164,10 @@ public class LYSDescriptionActivity extends AppCompatActivity implements View.On
         value.addAll(Arrays.asList(edtListingName.getText().toString().trim(), edtListingsummary.getText().toString().trim(), property_id, user_id, "lys_savedescription",language_id,currency_id));
         new ParseJSON(LYSDescriptionActivity.this, "https://api.example/webservice/listyourspace.php", name, value, LYSPOJO.class, new ParseJSON.OnResultListner() {
             @Override
-            public void onResult(boolean error, Object result) {
+            public void onResult(boolean success, Object result) {
                 // A true flag marks a parsed LYSPOJO; a false flag carries a message String
                 // instead, so the two casts depend on this branch.
-                if (error) {
+                if (success) {
                     LYSPOJO lysPojo = (LYSPOJO) result;
                     ToastUtils.getInstance().showToast(LYSDescriptionActivity.this, lysPojo.getMessage(), Toast.LENGTH_SHORT);
                     // The server returns the updated completion percentage, which is truncated to
@@ -298,8 +298,8 @@ public class LYSDescriptionActivity extends AppCompatActivity implements View.On
         value.addAll(Arrays.asList("lys_get_description", user_id, property_id, language_id,currency_id));
         new ParseJSON(LYSDescriptionActivity.this, "https://api.example/webservice/listyourspace.php", name, value, LYSGetPOJO.class, new ParseJSON.OnResultListner() {
             @Override
-            public void onResult(boolean error, Object result) {
-                if (error) {
+            public void onResult(boolean success, Object result) {
+                if (success) {
                     LYSGetPOJO lysGetPojo = (LYSGetPOJO) result;
                     // Setting the text triggers the summary TextWatcher, which recomputes
                     // wordLength from the loaded description.
@@ -323,8 +323,8 @@ public class LYSDescriptionActivity extends AppCompatActivity implements View.On
         value.addAll(Arrays.asList("lys_getcompletion_status", user_id, property_id, language_id, currency_id));
         new ParseJSON(LYSDescriptionActivity.this, "https://api.example/webservice/listyourspace.php", name, value, LYSPOJO.class, new ParseJSON.OnResultListner() {
             @Override
-            public void onResult(boolean error, Object result) {
-                if (error) {
+            public void onResult(boolean success, Object result) {
+                if (success) {
                     LYSPOJO lyspojo = (LYSPOJO) result;
                     progressBar.setProgress(lyspojo.getData().getCompletedPer().intValue());
                 } else {
@@ -344,8 +344,8 @@ public class LYSDescriptionActivity extends AppCompatActivity implements View.On
         value.addAll(Arrays.asList("lys_getnewpropertyid", user_id));
         new ParseJSON(this, "https://api.example/webservice/listyourspace.php", name, value, LYSPOJO.class, new ParseJSON.OnResultListner() {
             @Override
-            public void onResult(boolean error, Object result) {
-                if (error) {
+            public void onResult(boolean success, Object result) {
+                if (success) {
                     LYSPOJO lysGetPojo = (LYSPOJO) result;
                     // The new id is stored before ServiceCall runs, because ServiceCall reads
                     // property_id when it builds its values.

@@ -188,8 +188,8 @@ public class WishlistActivity extends AppCompatActivity {
 
         new ParseJSON(this, "https://demo.webservice.example/app_v4/webservice/user_wish_list.php", keyList, valueList, WishlistPOJO.class, new ParseJSON.OnResultListner() {
             @Override
-            public void onResult(boolean onResult, Object data) {
-                if (onResult) {
+            public void onResult(boolean isSuccess, Object data) {
+                if (isSuccess) {
                     WishlistPOJO wishlistPOJO = (WishlistPOJO) data;
                     // The page number is overwritten with the one the server reports, so the
                     // page-1 checks below follow the server's answer and not the requested page.
@@ -337,8 +337,8 @@ public class WishlistActivity extends AppCompatActivity {
 
         new ParseJSON(this, "https://demo.webservice.example/app_v4/webservice/add_to_favourite.php", keyList, valueList, AuthenticationPOJO.class, new ParseJSON.OnResultListner() {
             @Override
-            public void onResult(boolean onResult, Object data) {
-                if (onResult) {
+            public void onResult(boolean isSuccess, Object data) {
+                if (isSuccess) {
                     AuthenticationPOJO authenticationPOJO = (AuthenticationPOJO) data;
                     // The row is found by its listing id, since the list may have changed
                     // before this response arrived.

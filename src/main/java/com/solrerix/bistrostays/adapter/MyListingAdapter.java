@@ -217,12 +217,12 @@ public class MyListingAdapter extends RecyclerView.Adapter<MyListingAdapter.View
                 AuthenticationPOJO.class,
                 new ParseJSON.OnResultListner() {
                     @Override
-                    public void onResult(boolean isError, Object results) {
+                    public void onResult(boolean isSuccess, Object results) {
                         // When the flag is true, the result is cast to AuthenticationPOJO, its
                         // message is shown, and the item with this id is removed. A full refresh
                         // follows so every later row rebinds at its new index. Otherwise the
                         // result is a plain message string, shown as it is.
-                        if (isError) {
+                        if (isSuccess) {
                             AuthenticationPOJO authenticationPOJO = (AuthenticationPOJO) results;
                             ToastUtils.getInstance().showToast(context, authenticationPOJO.getMessage(), Toast.LENGTH_SHORT);
                             for (int i = 0; i < arrayList.size(); i++) {
@@ -254,8 +254,8 @@ public class MyListingAdapter extends RecyclerView.Adapter<MyListingAdapter.View
                 AuthenticationPOJO.class,
                 new ParseJSON.OnResultListner() {
                     @Override
-                    public void onResult(boolean isError, Object results) {
-                        if (isError) {
+                    public void onResult(boolean isSuccess, Object results) {
+                        if (isSuccess) {
                             AuthenticationPOJO authenticationPOJO = (AuthenticationPOJO) results;
                             ToastUtils.getInstance().showToast(context, authenticationPOJO.getMessage(), Toast.LENGTH_SHORT);
                         } else {
@@ -286,8 +286,8 @@ public class MyListingAdapter extends RecyclerView.Adapter<MyListingAdapter.View
                 MyTripsPOJO.class,
                 new ParseJSON.OnResultListner() {
                     @Override
-                    public void onResult(boolean isError, Object results) {
-                        if (isError) {
+                    public void onResult(boolean isSuccess, Object results) {
+                        if (isSuccess) {
                             MyTripsPOJO authenticationPOJO = (MyTripsPOJO) results;
                             for (MyListingDataModel item : arrayList) {
                                 if (TextUtils.equals(item.getId(), id)) {

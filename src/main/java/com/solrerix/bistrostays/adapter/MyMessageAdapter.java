@@ -175,10 +175,10 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.View
                 GeneralPOJO.class,
                 new ParseJSON.OnResultListner() {
                     @Override
-                    public void onResult(boolean isError, Object results) {
+                    public void onResult(boolean isSuccess, Object results) {
                         // On the true branch (success) the row, if still listed, is removed and
                         // notifyItemRemoved animates just that row; the reply's message is shown.
-                        if (isError) {
+                        if (isSuccess) {
                             int idx = arrayList.indexOf(item);
                             if (idx >= 0) {
                                 arrayList.remove(idx);
