@@ -82,16 +82,16 @@ public class AddinCollectionActivity extends AppCompatActivity implements View.O
             @Override
             public void onResult(boolean success, Object result) {
                 if (success) {
-                    AddInCollectionPOJO amenitiesPOJO = (AddInCollectionPOJO) result;
+                    AddInCollectionPOJO addInCollectionPOJO = (AddInCollectionPOJO) result;
                     // A null data list is treated as the empty case and shows the server message.
                     // The adapter is still created below, with an empty list.
-                    if (amenitiesPOJO.getData() == null) {
+                    if (addInCollectionPOJO.getData() == null) {
                         ToastUtils.getInstance().showToast(AddinCollectionActivity.this,
-                                amenitiesPOJO.getMessage(), Toast.LENGTH_SHORT);
+                                addInCollectionPOJO.getMessage(), Toast.LENGTH_SHORT);
                     } else {
                         // Results are appended, not replaced, so calling this twice would
                         // duplicate the rows.
-                        arrayList.addAll(amenitiesPOJO.getData());
+                        arrayList.addAll(addInCollectionPOJO.getData());
                     }
 
                     // The first response builds the layout manager and adapter. The one from

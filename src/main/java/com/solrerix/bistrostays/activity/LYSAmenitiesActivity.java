@@ -342,10 +342,10 @@ public class LYSAmenitiesActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onResult(boolean isSuccess, Object result) {
                 if (isSuccess) {
-                    LYSPOJO amenitiesPOJO = (LYSPOJO) result;
+                    LYSPOJO lysPOJO = (LYSPOJO) result;
                     // From here on property_id is non-empty, so later clicks save directly without
                     // asking for another id.
-                    property_id = amenitiesPOJO.getProperty_id();
+                    property_id = lysPOJO.getProperty_id();
                     Log.e("ACTIVITY PID", "PID" + property_id);
                     saveAmenities();
                 } else {

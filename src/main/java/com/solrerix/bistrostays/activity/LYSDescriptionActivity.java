@@ -346,10 +346,10 @@ public class LYSDescriptionActivity extends AppCompatActivity implements View.On
             @Override
             public void onResult(boolean success, Object result) {
                 if (success) {
-                    LYSPOJO lysGetPojo = (LYSPOJO) result;
+                    LYSPOJO lysPOJO = (LYSPOJO) result;
                     // The new id is stored before ServiceCall runs, because ServiceCall reads
                     // property_id when it builds its values.
-                    property_id = lysGetPojo.getProperty_id();
+                    property_id = lysPOJO.getProperty_id();
                     Log.e("ACTIVITY PID", "PID" + property_id);
 
                     ServiceCall();

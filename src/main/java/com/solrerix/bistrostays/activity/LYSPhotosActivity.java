@@ -442,10 +442,10 @@ public class LYSPhotosActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResult(boolean isSuccess, Object result) {
                 if (isSuccess) {
-                    LYSPOJO lysGetPOJO = (LYSPOJO) result;
+                    LYSPOJO lysPOJO = (LYSPOJO) result;
                     // intValue() drops any fraction, so a value such as 62.5 would show as 62 if
                     // the server sends one.
-                    progressBar.setProgress(lysGetPOJO.getData().getCompletedPer().intValue());
+                    progressBar.setProgress(lysPOJO.getData().getCompletedPer().intValue());
 
                 } else {
                     String errorMessage = (String) result;

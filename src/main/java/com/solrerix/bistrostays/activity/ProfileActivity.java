@@ -113,7 +113,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private int inCurrPageTrips = 0, inTotalPageTrips = 0;
     private boolean isFtymTrips = true, dataUpdatedTrips = false;
     private LinearLayoutManager linearLayoutManagerTrips;
-    private TripsAdapter mytripsAdapter;
+    private TripsAdapter tripsAdapter;
     private TextView txtViewListing;
     private ArrayList<MyTripsDataModel> arrayList;
 
@@ -523,16 +523,16 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 // is appended.
                 if (isSuccess) {
 
-                    ProfileMyTripsPOJO myTripsPOJO = (ProfileMyTripsPOJO) object;
+                    ProfileMyTripsPOJO profileMyTripsPOJO = (ProfileMyTripsPOJO) object;
                     // Both values arrive as strings; a non-numeric value would make
                     // Integer.parseInt throw inside the callback.
-                    inCurrPageTrips = Integer.parseInt(myTripsPOJO.getCurrent_page());
-                    inTotalPageTrips = Integer.parseInt(myTripsPOJO.getTotal_pages());
+                    inCurrPageTrips = Integer.parseInt(profileMyTripsPOJO.getCurrent_page());
+                    inTotalPageTrips = Integer.parseInt(profileMyTripsPOJO.getTotal_pages());
 
                     dataUpdatedTrips = true;
                     // Items are appended to the shared list before the adapter is created, so the
                     // first page is already in the list when the adapter receives it.
-                    arrayList.addAll(myTripsPOJO.getData());
+                    arrayList.addAll(profileMyTripsPOJO.getData());
                     if (isFtymTrips) {
                         isFtymTrips = false;
 
@@ -542,13 +542,13 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         tripsRC.setLayoutManager(linearLayoutManagerTrips);
                         tripsRC.setHasFixedSize(true);
 
-                        mytripsAdapter = new TripsAdapter(ProfileActivity.this, arrayList);
-                        tripsRC.setAdapter(mytripsAdapter);
-                        mytripsAdapter.notifyDataSetChanged();
+                        tripsAdapter = new TripsAdapter(ProfileActivity.this, arrayList);
+                        tripsRC.setAdapter(tripsAdapter);
+                        tripsAdapter.notifyDataSetChanged();
 
                     } else {
-                        mytripsAdapter.notifyItemInserted(arrayList.size());
-                        mytripsAdapter.notifyDataSetChanged();
+                        tripsAdapter.notifyItemInserted(arrayList.size());
+                        tripsAdapter.notifyDataSetChanged();
                     }
                 } else {
                     // Errors are only logged, not toasted.

@@ -288,13 +288,13 @@ public class MyListingAdapter extends RecyclerView.Adapter<MyListingAdapter.View
                     @Override
                     public void onResult(boolean isSuccess, Object results) {
                         if (isSuccess) {
-                            MyTripsPOJO authenticationPOJO = (MyTripsPOJO) results;
+                            MyTripsPOJO myTripsPOJO = (MyTripsPOJO) results;
                             for (MyListingDataModel item : arrayList) {
                                 if (TextUtils.equals(item.getId(), id)) {
                                     item.setVisible(statusHideShow.equals("v"));
                                 }
                             }
-                            ToastUtils.getInstance().showToast(context, authenticationPOJO.getMessage(), Toast.LENGTH_SHORT);
+                            ToastUtils.getInstance().showToast(context, myTripsPOJO.getMessage(), Toast.LENGTH_SHORT);
                         } else {
                             String message = (String) results;
                             ToastUtils.getInstance().showToast(context, message, Toast.LENGTH_SHORT);
