@@ -121,9 +121,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     ToastUtils.getInstance().showToast(ForgotPasswordActivity.this, pojo.getMessage(), Toast.LENGTH_SHORT);
                     ForgotPasswordActivity.this.finish();
                 } else {
-                    String pojo = (String) object;
-                    Log.d("Message", pojo);
-                    ToastUtils.getInstance().showToast(ForgotPasswordActivity.this, pojo, Toast.LENGTH_SHORT);
+                    String message = (String) object;
+                    Log.d("Message", message);
+                    ToastUtils.getInstance().showToast(ForgotPasswordActivity.this, message, Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -164,9 +164,9 @@ public class GraphActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    String pojo = (String) object;
-                    Log.d("Message", pojo);
-                    ToastUtils.getInstance().showToast(GraphActivity.this, pojo, Toast.LENGTH_SHORT);
+                    String message = (String) object;
+                    Log.d("Message", message);
+                    ToastUtils.getInstance().showToast(GraphActivity.this, message, Toast.LENGTH_SHORT);
                 }
 
             }

@@ -552,8 +552,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else {
                     // Errors are only logged, not toasted.
-                    String pojo = (String) object;
-                    Log.e("ERROR", pojo);
+                    String message = (String) object;
+                    Log.e("ERROR", message);
                     if (!isFtymTrips) {
                         inCurrPageTrips--;
                         dataUpdatedTrips = true;
@@ -758,8 +758,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     // On failure the error message is shown as a toast and the views keep their
                     // earlier content.
-                    String pojo = (String) object;
-                    ToastUtils.getInstance().showToast(ProfileActivity.this, pojo, 0);
+                    String message = (String) object;
+                    ToastUtils.getInstance().showToast(ProfileActivity.this, message, 0);
                 }
             }
         });

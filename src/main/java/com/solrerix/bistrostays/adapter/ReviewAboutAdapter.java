@@ -172,8 +172,8 @@ public class ReviewAboutAdapter extends RecyclerView.Adapter<ReviewAboutAdapter.
                                     } else {
                                         // On failure the callback hands back a String rather than
                                         // a POJO, and that text is shown to the user as it is.
-                                        String json = (String) serializable;
-                                        ToastUtils.getInstance().showToast(ReviewAboutAdapter.this.context, json, Toast.LENGTH_SHORT);
+                                        String message = (String) serializable;
+                                        ToastUtils.getInstance().showToast(ReviewAboutAdapter.this.context, message, Toast.LENGTH_SHORT);
                                     }
                                 }
                             });

@@ -148,8 +148,8 @@ public class ReviewPendingAdapter extends RecyclerView.Adapter<ReviewPendingAdap
                                         customDialog.dismiss();
                                         ((ReviewsActivity) context).lastReviewAddEdit();
                                     } else {
-                                        String json = (String) serializable;
-                                        ToastUtils.getInstance().showToast(context, json, Toast.LENGTH_SHORT);
+                                        String message = (String) serializable;
+                                        ToastUtils.getInstance().showToast(context, message, Toast.LENGTH_SHORT);
                                     }
                                 }
                             });
