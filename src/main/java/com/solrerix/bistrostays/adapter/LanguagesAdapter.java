@@ -57,8 +57,8 @@ public class LanguagesAdapter extends RecyclerView.Adapter<LanguagesAdapter.MyVi
 
     }
 
-    public LanguagesAdapter(ArrayList<LanguagesModel> moviesList, LanguageInterface languageInterface) {
-        this.arrayList = moviesList;
+    public LanguagesAdapter(ArrayList<LanguagesModel> languageList, LanguageInterface languageInterface) {
+        this.arrayList = languageList;
         this.languageInterface = languageInterface;
 
     }

@@ -58,9 +58,9 @@ public class ManageClaimsAdapter extends RecyclerView.Adapter<ManageClaimsAdapte
 
     }
 
-    public ManageClaimsAdapter(Context context, ArrayList<ManageClaimItem> moviesList) {
+    public ManageClaimsAdapter(Context context, ArrayList<ManageClaimItem> claimList) {
         this.mContext = context;
-        this.arrayList = moviesList;
+        this.arrayList = claimList;
     }
 
     @Override
