@@ -46,11 +46,11 @@ public class PropertyDetailActivityTest extends AppTestBase {
         Intent intent = new Intent().putExtra("PROPERTY_ID", id);
         PropertyDetailActivity activity = Robolectric.buildActivity(PropertyDetailActivity.class, intent).setup().get();
         waitFor(() -> ((TextView) activity.findViewById(R.id.pda_tvPTitle)).getText().toString().equals(
-                Store_title(id)));
+                storedTitle(id)));
         return activity;
     }
 
-    private static String Store_title(String id) {
+    private static String storedTitle(String id) {
         return server.store().find("properties", "id", id).get("title").getAsString();
     }
 
