@@ -203,7 +203,7 @@ public class GraphActivity extends AppCompatActivity {
         graph.setFitBars(true);
         graph.setData(barData);
         graph.invalidate();
-        ((BarData) graph.getData()).setHighlightEnabled(false);
+        graph.getData().setHighlightEnabled(false);
     }
 
     @Override

@@ -221,7 +221,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         view = findViewById(R.id.ha_toolbar);
         toolbar = view.findViewById(R.id.chtl_toolbar);
-        ((AppCompatActivity) HomeActivity.this).setSupportActionBar(toolbar);
+        setSupportActionBar(toolbar);
 
         edLocation = findViewById(R.id.ha_edtSearch);
         btnListYourSpace = (Button) findViewById(R.id.ha_btnListYourSpace);

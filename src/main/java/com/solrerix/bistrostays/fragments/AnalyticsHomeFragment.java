@@ -24,7 +24,6 @@ import com.solrerix.bistrostays.R;
 import com.solrerix.bistrostays.activity.GraphActivity;
 import com.solrerix.bistrostays.activity.GraphPropertyActivity;
 import com.solrerix.bistrostays.asyncTask.ParseJSON;
-import com.solrerix.bistrostays.model.PropertyAnalyticsDataModel;
 import com.solrerix.bistrostays.pojo.AnalyticsPOJO;
 import com.solrerix.bistrostays.utils.PreferencesUtil;
 import com.solrerix.bistrostays.utils.ToastUtils;
@@ -174,8 +173,8 @@ public class AnalyticsHomeFragment extends Fragment implements View.OnClickListe
                     // An empty property list gives zero-length arrays and an empty spinner. The
                     // guard in onClick then ignores the listing button.
                     for (int i = 0; i < analyticsPOJO.getData().getProperty().size(); i++) {
-                        listingNameArray[i] = ((PropertyAnalyticsDataModel) analyticsPOJO.getData().getProperty().get(i)).getListing_title();
-                        listingIDArray[i] = ((PropertyAnalyticsDataModel) analyticsPOJO.getData().getProperty().get(i)).getId();
+                        listingNameArray[i] = analyticsPOJO.getData().getProperty().get(i).getListing_title();
+                        listingIDArray[i] = analyticsPOJO.getData().getProperty().get(i).getId();
                     }
 
                     // fill the spinner with the listing names
