@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 /**
  * Adapter for the similar-listings row. Favourite add and remove are sent straight from the row,
- * and tapping the banner opens the detail screen for a result with request code 777.
+ * and tapping the banner opens the detail screen for a result with request code requestcodeFav.
  */
 public class SimilarPropertyAdapter extends RecyclerView.Adapter<SimilarPropertyAdapter.ViewHolder> {
     ArrayList<SimilarPropertyDetailsDataModel> arrayList;
@@ -228,7 +228,7 @@ public class SimilarPropertyAdapter extends RecyclerView.Adapter<SimilarProperty
                     clickPosition = getAdapterPosition();
                     Intent i = new Intent(context, PropertyDetailActivity.class);
                     i.putExtra("PROPERTY_ID", arrayList.get(getAdapterPosition()).getProperty_id());
-                    ((PropertyDetailActivity) context).startActivityForResult(i, 777);
+                    ((PropertyDetailActivity) context).startActivityForResult(i, PropertyDetailActivity.requestcodeFav);
 
                 }
             });

@@ -761,9 +761,8 @@ public class LYSPricingBasicFragment extends Fragment {
     private void saveSecurity(String updatedSecurity) {
         ArrayList<String> keys = new ArrayList<>();
         ArrayList<String> values = new ArrayList<>();
-        String securityAmt = updatedSecurity;
         keys.addAll(Arrays.asList("action", "user_id", "listing_id", "sd_amt", "langApiId", "currencyId"));
-        values.addAll(Arrays.asList("lys_saveprices_securityDeposite", user_id, property_id, securityAmt, language_id, currency_id));
+        values.addAll(Arrays.asList("lys_saveprices_securityDeposite", user_id, property_id, updatedSecurity, language_id, currency_id));
         new ParseJSON(getActivity(), "https://api.listing.example/webservice/listyourspace.php", keys, values, LYSPOJO.class, new ParseJSON.OnResultListner() {
             @Override
             public void onResult(boolean status, Object result) {
@@ -976,11 +975,9 @@ public class LYSPricingBasicFragment extends Fragment {
     public long findDiffDays(String curDate, String thatDate) {
         long diffDays = 0;
         SimpleDateFormat myFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
-        String inputString1 = curDate;
-        String inputString2 = thatDate;
         try {
-            Date date1 = myFormat.parse(inputString1);
-            Date date2 = myFormat.parse(inputString2);
+            Date date1 = myFormat.parse(curDate);
+            Date date2 = myFormat.parse(thatDate);
             long diff = date2.getTime() - date1.getTime();
             diffDays = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
             Log.e("DiffDate: ", "Days: " + diffDays);
