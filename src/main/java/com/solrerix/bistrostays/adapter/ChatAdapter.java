@@ -29,10 +29,6 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
     private Context context;
     private ArrayList<ChatDataModel> arrayList;
-    /**
-     * Not used when binding; each row compares its date with the previous message's date.
-     */
-    private Date current_Date = null;
 
 
     public ChatAdapter(Context context, ArrayList<ChatDataModel> arrayList) {

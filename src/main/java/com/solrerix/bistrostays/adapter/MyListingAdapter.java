@@ -170,7 +170,7 @@ public class MyListingAdapter extends RecyclerView.Adapter<MyListingAdapter.View
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Passes the position captured when the row was bound; delete
                                         // removes the listing with this id when the response arrives.
-                                        delete(datamodel.getId(), position);
+                                        delete(datamodel.getId());
                                         dialog.dismiss();
                                     }
                                 });
@@ -207,7 +207,7 @@ public class MyListingAdapter extends RecyclerView.Adapter<MyListingAdapter.View
      * Builds the request as two parallel lists in matching order, one value per key: listing id,
      * action delete_listing, and the stored language and currency ids.
      */
-    private void delete(final String id, final int position) {
+    private void delete(final String id) {
         ArrayList<String> keys = new ArrayList<>();
         ArrayList<String> values = new ArrayList<>();
         keys.addAll(Arrays.asList("listing_id", "action", "langApiId", "currencyId"));
@@ -276,7 +276,7 @@ public class MyListingAdapter extends RecyclerView.Adapter<MyListingAdapter.View
      * the item's visible flag is set from the status that was sent: "v" gives true, any other
      * value gives false. The row is not rebound, so the checkbox keeps the state the click left.
      */
-    private void updateStatus(final String id, final String statusHideShow, final int position) {
+    private void updateStatus(final String id, final String statusHideShow) {
         ArrayList<String> keys = new ArrayList<>();
         ArrayList<String> values = new ArrayList<>();
         keys.addAll(Arrays.asList("action", "listing_id", "status", "langApiId", "currencyId"));
@@ -334,10 +334,10 @@ public class MyListingAdapter extends RecyclerView.Adapter<MyListingAdapter.View
                 public void onClick(View v) {
                     if (!chkboxStatus.isChecked()) {
                         arrayList.get(getAdapterPosition()).setStatus(false);
-                        updateStatus(arrayList.get(getAdapterPosition()).getId(), "h", getAdapterPosition());
+                        updateStatus(arrayList.get(getAdapterPosition()).getId(), "h");
                     } else if (arrayList.get(getAdapterPosition()).getCompletedPercentage() == 100) {
                         arrayList.get(getAdapterPosition()).setStatus(true);
-                        updateStatus(arrayList.get(getAdapterPosition()).getId(), "v", getAdapterPosition());
+                        updateStatus(arrayList.get(getAdapterPosition()).getId(), "v");
                     } else {
                         chkboxStatus.setChecked(false);
                         arrayList.get(getAdapterPosition()).setStatus(false);
