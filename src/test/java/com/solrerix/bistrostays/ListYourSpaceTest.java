@@ -43,7 +43,9 @@ import com.solrerix.bistrostays.activity.MyListingActivity;
 import com.solrerix.bistrostays.utils.PreferencesUtil;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
+import android.content.Context;
 import android.location.Address;
+import android.location.LocationManager;
 import android.location.Geocoder;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
@@ -349,6 +351,25 @@ public class ListYourSpaceTest extends AppTestBase {
         location.onMapReady(readyMap());
         TextView city = location.findViewById(R.id.flysl_city);
         waitFor(() -> "Porto".equals(city.getText().toString()));
+    }
+
+    @Test
+    public void theMyLocationButtonKeepsOneLocationRequestAndTheScreenReleasesItWhenClosed() throws Exception {
+        signInAs("host@bistrostays.test");
+        String id = draft();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        org.robolectric.android.controller.ActivityController<LYSLocationActivity> controller =
+                Robolectric.buildActivity(LYSLocationActivity.class, withId(LYSLocationActivity.class, id)).setup();
+        LYSLocationActivity location = controller.get();
+        LocationManager manager = (LocationManager) location.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        location.onMapReady(readyMap());
+        // Indoors: the button is pressed twice and no fix comes.
+        location.isGPSPermissionGranted(true);
+        location.isGPSPermissionGranted(true);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        controller.pause().stop().destroy();
+        assertEquals(0, shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
     }
 
     @Test

@@ -474,6 +474,7 @@ public class LYSLocationActivity extends AppCompatActivity implements OnMapReady
         } else {
 
 
+            if (gps != null) gps.stopUpdates();
             gps = new GPSTracker(LYSLocationActivity.this);
 
             // When canGetLocation is false, nothing happens and the map stays cleared.
@@ -889,6 +890,7 @@ public class LYSLocationActivity extends AppCompatActivity implements OnMapReady
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        if (gps != null) gps.stopUpdates();
         super.onDestroy();
     }
 

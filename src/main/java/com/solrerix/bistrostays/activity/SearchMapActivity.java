@@ -184,6 +184,7 @@ public class SearchMapActivity extends AppCompatActivity implements OnMapReadyCa
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        if (gps != null) gps.stopUpdates();
     }
 
     private void getValueFromIntent(Intent data) {
@@ -384,6 +385,7 @@ public class SearchMapActivity extends AppCompatActivity implements OnMapReadyCa
             });
             builder.create().show();
         } else {
+            if (gps != null) gps.stopUpdates();
             gps = new GPSTracker(this);
             if (gps.canGetLocation()) {
 

@@ -21,7 +21,8 @@ import com.solrerix.bistrostays.R;
 /**
  * One-shot device position for the "my location" buttons. On creation it notes which location
  * providers are switched on, takes the last known fix of the enabled ones and asks them for a
- * fresh fix (listening stops after the first one). canGetLocation() is true when the location
+ * fresh fix (listening stops after the first one, or when the caller calls stopUpdates(), since a
+ * fix may never come). canGetLocation() is true when the location
  * permission is granted; the caller then checks isGPSEnabled / isNetworkEnabled and offers
  * showSettingsAlert() when both are off.
  */
@@ -72,6 +73,16 @@ public class GPSTracker implements LocationListener {
     private void useIfPresent(Location fix) {
         if (fix != null) {
             location = fix;
+        }
+    }
+
+    /**
+     * Stops asking for a fresh fix; callers do this before they make a new tracker and when they
+     * are destroyed.
+     */
+    public void stopUpdates() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
         }
     }
 
