@@ -129,9 +129,7 @@ public class GPSTracker implements LocationListener {
     @Override
     public void onLocationChanged(Location fix) {
         location = fix;
-        if (locationManager != null) {
-            locationManager.removeUpdates(this);
-        }
+        stopUpdates();
     }
 
     @Override
