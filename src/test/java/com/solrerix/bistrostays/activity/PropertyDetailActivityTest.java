@@ -101,6 +101,8 @@ public class PropertyDetailActivityTest extends AppTestBase {
                 new Intent().putExtra("PROPERTY_ID", "999")).setup().get();
         // No such place: its details never come, and the dialog needs them.
         activity.findViewById(R.id.pda_btnBook).performClick();
+        // The refusal is awaited, so it cannot reach the next test.
+        waitFor(() -> "This place could not be found.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowDialog.getLatestDialog());
     }
 
